@@ -1,0 +1,72 @@
+package app.camera.stream;
+
+import android.util.Log;
+
+import com.quavidex.magic.vm.GyroVm$AngleCallback;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+public class AngleRunnable implements Runnable {
+    public final AngleSensor sensor;
+
+    public AngleRunnable(AngleSensor angleSensor) {
+        this.sensor = angleSensor;
+    }
+
+    @Override
+    public void run() {
+        AngleSensor angleSensor = this.sensor;
+        if (angleSensor.running) {
+            return;
+        }
+        angleSensor.running = true;
+        AngleSensor.toggleAngle(angleSensor, (byte) 1);
+        AngleSensor activeSensor = this.sensor;
+        // [0]: current reading, [1]: last reported angle
+        float[] angles = new float[2];
+        while (activeSensor.running) {
+            DatagramSocket datagramSocket = activeSensor.socket;
+            short[] getAngleUDP = null;
+            if (datagramSocket != null) {
+                try {
+                    datagramSocket.receive(activeSensor.packet);
+                    byte[] data = activeSensor.packet.getData();
+                    if (data != null) {
+                        ShortBuffer asShortBuffer = ByteBuffer.wrap(data, 0, activeSensor.packet.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
+                        short[] values = new short[asShortBuffer.capacity()];
+                        asShortBuffer.get(values);
+                        getAngleUDP = values;
+                    }
+                } catch (IOException e) {
+                    Log.e(AngleSensor.TAG, "getAngle: " + e.getMessage());
+                }
+            } else {
+                Log.e(AngleSensor.TAG, "getAngle: mSocketSnsUDP NULL");
+            }
+            angles[0] = (getAngleUDP == null || getAngleUDP.length < 12 || getAngleUDP[9] > 359 || getAngleUDP[9] < 0) ? 0.0f : getAngleUDP[9];
+            float abs = Math.abs(angles[1] - angles[0]);
+            if (abs > 180.0f) {
+                abs = 360.0f - abs;
+            }
+            if (angles[0] > 0.0f && abs > 2.0f) {
+                AngleSensor.AngleListener angleListener = activeSensor.listener;
+                if (angleListener != null) {
+                    float angle = angles[0];
+                    GyroVm$AngleCallback angleCallback = (GyroVm$AngleCallback) angleListener;
+                    Log.e("GyroVm", "onAngleReceive:" + angle);
+                    angleCallback.vm.angleLiveData.postValue(Float.valueOf(angle));
+                    angles[1] = angles[0];
+                }
+            }
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e2) {
+            }
+        }
+        AngleSensor.toggleAngle(angleSensor, (byte) 0);
+    }
+}

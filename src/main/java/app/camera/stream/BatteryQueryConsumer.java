@@ -1,0 +1,70 @@
+package app.camera.stream;
+
+import android.util.Log;
+
+import com.quavidex.magic.bean.BatteryBean;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * 电池查询信息消费者
+ */
+public class BatteryQueryConsumer implements c.a.j.b_2 {
+    public final String address;
+    public final BatteryMonitor monitor;
+
+    public BatteryQueryConsumer(BatteryMonitor batteryMonitor, String str) {
+        this.monitor = batteryMonitor;
+        this.address = str;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        BatteryMonitor batteryMonitor = this.monitor;
+        String str = this.address;
+        Objects.requireNonNull(batteryMonitor);
+        BatteryBean batteryBean = null;
+        try {
+            byte[] reply = new byte[4];
+            DatagramPacket datagramPacket = new DatagramPacket(reply, 4);
+            DatagramSocket datagramSocket = new DatagramSocket();
+            datagramSocket.setSoTimeout(1000); // 设置超时
+            datagramSocket.send(new DatagramPacket(BatteryMonitor.COMMAND_BATTERY, BatteryMonitor.COMMAND_BATTERY.length, InetAddress.getByName(str), 58090));
+            // 命令消息数据包发送，等待应答
+            datagramSocket.receive(datagramPacket);
+            byte[] data = datagramPacket.getData();
+            if (data != null && data.length >= 4) {
+                String tag = BatteryMonitor.TAG;
+                StringBuilder builder = new StringBuilder().append("getBattery: ");
+                String hex = "";
+                for (int i = 0; i < data.length; i++) {
+                    hex = hex + Integer.toHexString(data[i] & 255) + "  ";
+                }
+                builder.append(hex);
+                Log.e(tag, builder.toString());
+                ShortBuffer asShortBuffer = ByteBuffer.wrap(data, 0, datagramPacket.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
+                short[] values = new short[asShortBuffer.capacity()];
+                asShortBuffer.get(values);
+                BatteryBean bean = new BatteryBean();
+                bean.setCurrentCapacity(values[1]);
+                bean.setBatteryStatus(values[0]);
+                batteryBean = bean;
+            }
+        } catch (IOException e) {
+            Log.e(BatteryMonitor.TAG, "getBattery: " + e);
+        }
+
+        Iterator<BatteryMonitor.BatteryListener> it = this.monitor.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onBatteryChanged(batteryBean);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.camera.stream;
+
+public interface StreamHost {
+}

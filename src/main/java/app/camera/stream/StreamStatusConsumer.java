@@ -1,0 +1,22 @@
+package app.camera.stream;
+
+import java.util.Iterator;
+
+public final class StreamStatusConsumer implements c.a.j.b_2 {
+    public final StreamManager streamer;
+
+    public StreamStatusConsumer(StreamManager streamManager) {
+        this.streamer = streamManager;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        StreamManager streamManager = this.streamer;
+        streamManager.stopStream();
+        streamManager.startStream();
+        Iterator<StreamManager.Listener> it = streamManager.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onConnected();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public class ContentPopupWindow extends PopupWindow {
+    public final View contentView;
+
+    public ContentPopupWindow(Context context) {
+        super(context);
+        View view = LayoutInflater.from(context).inflate(2131427447, (ViewGroup) null);
+        this.contentView = view;
+        view.measure(0, 0);
+        setContentView(this.contentView);
+        setBackgroundDrawable(new ColorDrawable(0));
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.quavidex.magic.activity.StreamingActivity;
+import com.quavidex.magic.bean.BatteryBean;
+import com.quavidex.magic.databinding.ActivityStreamingBinding;
+
+import java.util.Objects;
+
+/**
+ * Maps the reported battery status and capacity to the battery icon and low-battery indicator.
+ */
+public final class BatteryObserver implements Observer {
+    public final StreamingActivity activity;
+
+    public BatteryObserver(StreamingActivity streamingActivity) {
+        this.activity = streamingActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        StreamingActivity streamingActivity = this.activity;
+        BatteryBean batteryBean = (BatteryBean) obj;
+        Objects.requireNonNull(streamingActivity);
+        if (batteryBean == null) {
+            return;
+        }
+        int batteryStatus = batteryBean.getBatteryStatus();
+        Integer currentCapacity = batteryBean.getCurrentCapacity();
+        // Status 2 overrides the capacity levels: it shows its own icon and hides the low warning.
+        if (batteryStatus == 2) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492914);
+            streamingActivity.lastCapacity = -1;
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+        }
+        streamingActivity.batteryStatus = batteryStatus;
+        // The status is saved before this return, so the activity tracks it even when the capacity
+        // is missing.
+        if (currentCapacity == null || streamingActivity.batteryStatus == 2) {
+            return;
+        }
+        // Capacities at or below 10 show the low indicator. Values above 100 match no branch and
+        // keep the current icon.
+        if (currentCapacity.intValue() <= 5) {
+            // The zero-capacity toast fires only when the value first reaches 0, because
+            // lastCapacity suppresses repeats.
+            if (currentCapacity.intValue() == 0 && streamingActivity.lastCapacity != 0) {
+                streamingActivity.resetCapacityAlert();
+                streamingActivity.showToast(streamingActivity.getString(2131624129));
+            }
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492904);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(0);
+        } else if (currentCapacity.intValue() <= 10) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492901);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(0);
+        } else if (currentCapacity.intValue() <= 39) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492903);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+        } else if (currentCapacity.intValue() <= 59) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492905);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+        } else if (currentCapacity.intValue() <= 79) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492906);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+        } else if (currentCapacity.intValue() <= 100) {
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492902);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+        }
+        // Saved on every capacity update for the edge check on 0 above.
+        streamingActivity.lastCapacity = currentCapacity.intValue();
+    }
+}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import app.util.ViewHelper;
+
+import com.quavidex.magic.R;
+import com.quavidex.magic.activity.MainActivity;
+import com.quavidex.magic.bean.CommonEvent;
+
+// 连接状态观察器回调
+public final class MainConnectionObserver implements Observer{
+    public final MainActivity activity;
+    @Override
+    public final void onChanged(Object obj){
+        // A null value would throw on unboxing; the observer expects a non-null Boolean.
+        MainActivity activity=this.activity; Boolean bool=(Boolean)obj;
+        activity.isConnected=bool.booleanValue();
+        if(bool.booleanValue()){
+            Log.e(MainActivity.TAG, "连接成功");
+            activity.binding.connectText.setText(activity.getString(R.string.connected));
+            activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_connected);
+            // Visibility 0 is VISIBLE and 8 below is GONE.
+            activity.deviceManager.connect(); activity.binding.connectedLayout.setVisibility(0);
+        } else{
+            // Resetting lastCapacity to -1 lets the zero-battery warning show again after
+            // reconnecting.
+            activity.clearDeviceState(); activity.lastCapacity=-1;
+            activity.binding.connectedLayout.setVisibility(8); activity.deviceManager.disconnect();
+            // The session is dropped after disconnect so a later connect starts without it.
+            activity.deviceManager.session=null; activity.binding.connectText.setText(activity.getString(R.string.connect_device_tip2));
+            activity.binding.ssidText.setText(activity.getString(R.string.connect_device_tip2));
+            activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_disconnected);
+            Log.e(MainActivity.TAG, "断开连接 tvBattery设置");
+            activity.binding.batteryText.setText(R.string.wait_connect);
+            activity.binding.timeText.setText(R.string.wait_connect);
+            ViewHelper.setTextColor(activity, R.color.gray, activity.binding.batteryText);
+            ViewHelper.setTextColor(activity, R.color.gray, activity.binding.timeText);
+            activity.binding.batteryIcon.setImageResource(R.mipmap.ic_battery_full);
+            activity.binding.lowBatteryIcon.setVisibility(8);
+        }
+        // Posted on both connect and disconnect so subscribers always learn the new state.
+        g.a.a.c_2.c().g(new CommonEvent("EVENT_DEVICE_CONNECT_STATE"));
+    }
+    public MainConnectionObserver(MainActivity activity){
+        this.activity=activity;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.quavidex.magic.activity.MainActivity;
+import com.quavidex.magic.activity.PermissionActivity;
+
+// 权限处理结果
+public final class PermissionGrantedListener implements c.a.j.b_2{
+    public final PermissionActivity activity;
+    @Override
+    public final void accept(Object obj){
+        // Opens the main screen and closes this one whatever the permission result was.
+        PermissionActivity activity=this.activity; Boolean bool=(Boolean)obj;
+        String str=MainActivity.TAG;
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+    public PermissionGrantedListener(PermissionActivity activity){
+        this.activity=activity;
+    }
+}

@@ -1,0 +1,60 @@
+package app.listeners;
+
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.ContentPopupWindow;
+
+import com.quavidex.magic.activity.StreamingActivity;
+
+// 观察值为真且状态非 0 时显示弹窗，否则隐藏
+public class StreamingVisibilityObserver implements Observer{
+    public final StreamingActivity activity;
+    public StreamingVisibilityObserver(StreamingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        Boolean visibility = (Boolean) obj;
+        StreamingActivity activity = this.activity;
+        boolean booleanValue = visibility.booleanValue();
+        int stateValue = StreamingActivity.streamingFlag;
+        // The popup shows only when the value is true and state is non-zero; otherwise streaming
+        // is hidden.
+        if(booleanValue && activity.state != 0){
+
+        // At most one popup at a time; the dismiss listener nulls the field so a later show can
+        // recreate it.
+        if(activity.popup == null){
+        ContentPopupWindow contentPopupWindow = new ContentPopupWindow(activity);
+        activity.popup = contentPopupWindow;
+        contentPopupWindow.setOnDismissListener(new StreamingDismissListener(activity));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int halfScreenWidth = displayMetrics.widthPixels / 2;
+        int halfScreenHeight = displayMetrics.heightPixels / 2;
+        if(Build.VERSION.SDK_INT >= 28){
+            int orientation = activity.getResources().getConfiguration().orientation;
+            Resources system = Resources.getSystem();
+            int identifier = system.getIdentifier("status_bar_height", "dimen", "android");
+            if(identifier > 0){
+                system.getDimensionPixelSize(identifier);
+            }
+        }
+        // These halves and the display halves are computed but the popup is always shown centered
+        // with zero offsets.
+        int halfPopupWidth = activity.popup.contentView.getMeasuredWidth() / 2;
+        int halfPopupHeight = activity.popup.contentView.getMeasuredHeight() / 2;
+        // Gravity.CENTER 居中显示
+        activity.popup.showAtLocation(activity.binding.mjpegView, 17, 0, 0);
+        }
+        }else{
+        activity.hideStreaming();
+        }
+
+    }
+}

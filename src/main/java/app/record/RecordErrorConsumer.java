@@ -1,0 +1,17 @@
+package app.record;
+
+import com.quavidex.magic.vm.RecordVm;
+
+public final class RecordErrorConsumer implements c.a.j.b_2 {
+    public final RecordVm vm;
+
+    @Override
+    public final void accept(Object it) {
+        // Any timer error stops the recording the same way as a manual stop.
+        this.vm.stopRecording();
+    }
+
+    public RecordErrorConsumer(RecordVm vm) {
+        this.vm = vm;
+    }
+}

@@ -1,0 +1,17 @@
+package app.record;
+
+import com.quavidex.magic.vm.RecordVm;
+
+public final class RecordReadyConsumer implements c.a.j.b_2 {
+    public final RecordVm vm;
+
+    @Override
+    public final void accept(Object it) {
+        // Same effect as RecordStartedConsumer: marks the view model idle.
+        this.vm.idle = true;
+    }
+
+    public RecordReadyConsumer(RecordVm vm) {
+        this.vm = vm;
+    }
+}

@@ -1,0 +1,71 @@
+package com.quavidex.magic.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.R;
+import androidx.viewbinding.ViewBinding;
+
+import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
+
+public class HelpDetailActivity extends BaseActivity {
+
+    /**
+     * Opens the detail screen. The title is shown as the heading and also picks which topic
+     * section is revealed, so it has to equal one of the six topic strings exactly.
+     */
+    public static void start(Context context, String title) {
+        Intent intent = new Intent(context, HelpDetailActivity.class);
+        intent.putExtra("TITLE", title);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public ViewBinding createBinding() {
+        return ActivityHelpDetailBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        getTitleBar().setDisplayShowHomeEnabled(true);
+        // Read under the same "TITLE" key that start() writes. If the title matches none of the
+        // topic strings, no section is made visible here.
+        String mTitle = getIntent().getStringExtra("TITLE");
+
+        ((ActivityHelpDetailBinding) binding).tvTitle.setText(mTitle);
+
+        // Only the section matching the requested title is shown
+        if (mTitle.equals(getString(2131624041))) {
+            ((ActivityHelpDetailBinding) binding).llTopic1.setVisibility(View.VISIBLE);
+
+        } else if (mTitle.equals(getString(2131624042))) {
+            ((ActivityHelpDetailBinding) binding).llTopic2.setVisibility(View.VISIBLE);
+
+        } else if (mTitle.equals(getString(2131624043))) {
+            ((ActivityHelpDetailBinding) binding).llTopic3.setVisibility(View.VISIBLE);
+
+        } else if (mTitle.equals(getString(2131624044))) {
+            ((ActivityHelpDetailBinding) binding).llTopic4.setVisibility(View.VISIBLE);
+
+        } else if (mTitle.equals(getString(2131624045))) {
+            ((ActivityHelpDetailBinding) binding).llTopic5.setVisibility(View.VISIBLE);
+
+        } else if (mTitle.equals(getString(2131624046))) {
+            ((ActivityHelpDetailBinding) binding).llTopic6.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onClick(View v) {
+        // R here is androidx.appcompat.R, so this is the title bar's home button and not a layout
+        // id.
+        if (v.getId() == R.id.home) {
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.quavidex.magic.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
+
+import app.listeners.PermissionGrantedListener;
+import app.media.PrivacyTextSpans;
+import b.g.a.d_2;
+
+import com.quavidex.magic.databinding.ActivityPermissionBinding;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Consent screen. The user must agree before the app's permissions are requested.
+ */
+public class PermissionActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
+
+    @Override
+    public ViewBinding createBinding() {
+        return ActivityPermissionBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        ((ActivityPermissionBinding) binding).tvAgree.setOnClickListener(this);
+        ((ActivityPermissionBinding) binding).tvDisagree.setOnClickListener(this);
+        PrivacyTextSpans spans = new PrivacyTextSpans(this);
+        TextView content = ((ActivityPermissionBinding) binding).tvContent;
+        // Make the two link phrases inside the text clickable and colored
+        SpannableStringBuilder builder = new SpannableStringBuilder(spans.context.getString(2131624112));
+        // Both phrases must occur in the full text. If one is missing, indexOf returns -1 and the
+        // negative start makes setSpan throw.
+        int secondStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624050));
+        int firstStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624049));
+        builder.setSpan(spans.new SecondLinkSpan(null), secondStart,
+                spans.context.getString(2131624050).length() + secondStart, 33);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), secondStart,
+                spans.context.getString(2131624050).length() + secondStart, 33);
+        builder.setSpan(spans.new FirstLinkSpan(null), firstStart,
+                spans.context.getString(2131624049).length() + firstStart, 33);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), firstStart,
+                spans.context.getString(2131624049).length() + firstStart, 33);
+        content.setText(builder);
+        // Without LinkMovementMethod, taps never reach the clickable spans.
+        content.setMovementMethod(LinkMovementMethod.getInstance());
+        // A zero (transparent) highlight means a pressed link shows no background tint.
+        content.setHighlightColor(0);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onClick(View v) {
+        if (v.getId() == 2131231125) {
+            // Agreement is stored before the permission request, so it persists whatever the user
+            // grants.
+            MMKV.defaultMMKV().encode("KEY_AGREE", true);
+            new d_2(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    .j(new PermissionGrantedListener(this));
+
+        } else if (v.getId() == 2131231133) {
+            // Declining closes the screen and leaves KEY_AGREE unset.
+            finish();
+        }
+    }
+
+}

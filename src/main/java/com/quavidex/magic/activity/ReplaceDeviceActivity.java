@@ -1,0 +1,89 @@
+package com.quavidex.magic.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.R;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import app.listeners.ReplaceDeviceObserver;
+import app.listeners.ReplacePageListener;
+import app.media.ApkInstallHelper;
+import b.i.a.b.a_2;
+
+import com.quavidex.magic.adapter.ViewPagerAdapter;
+import com.quavidex.magic.bean.DeviceReplaceInfo;
+import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
+import com.quavidex.magic.utils.GalleryTransformer;
+import com.quavidex.magic.vm.StreamingVm;
+import com.zhpan.indicator.base.BaseIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Carousel of three device entries, shown as a gallery with a dot indicator, while also observing
+ * the streaming status.
+ */
+public class ReplaceDeviceActivity extends BaseActivity {
+    public List<DeviceReplaceInfo> deviceList = new ArrayList<>();
+    public ViewPagerAdapter viewPagerAdapter;
+    public StreamingVm streamingVm;
+
+    @Override
+    public ViewBinding createBinding() {
+        return ActivityReplaceDeviceBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        getTitleBar().setTitle(2131624119);
+        getTitleBar().setDisplayShowHomeEnabled(true);
+        // add data
+        deviceList.add(new DeviceReplaceInfo("M1", 2131492879, 2131492919));
+        // Insertion order is page order, and the indicator gets one dot per entry.
+        deviceList.add(new DeviceReplaceInfo("M1 pro", 2131492878, 2131492920));
+        deviceList.add(new DeviceReplaceInfo(getString(2131624054), 2131492877, 2131492918));
+        // Create the adapter
+        viewPagerAdapter = new ViewPagerAdapter(this, deviceList);
+        // Set up the ViewPager with the adapter
+        ((ActivityReplaceDeviceBinding) binding).viewPager.setOffscreenPageLimit(2);
+        ((ActivityReplaceDeviceBinding) binding).viewPager.setAdapter(viewPagerAdapter);
+        ((ActivityReplaceDeviceBinding) binding).viewPager.setPageTransformer(false, new GalleryTransformer());
+        // Callback event
+        viewPagerAdapter.listener = new ReplacePageListener(this);
+        // Add indicator
+        BaseIndicatorView indicatorView = ((ActivityReplaceDeviceBinding) binding).indicatorView;
+        int normalColor = getResources().getColor(2131034179);
+        int checkColor = getResources().getColor(2131034182);
+        a_2 indicatorOptions = indicatorView.a;
+        indicatorOptions.d_4 = normalColor;
+        indicatorOptions.e = checkColor;
+        // The sizes go through dp2px so they scale with screen density, for example 6 dp against
+        // 17 dp.
+        float normalDotSize = ApkInstallHelper.dp2px(6f);
+        float checkDotSize = ApkInstallHelper.dp2px(17f);
+        indicatorOptions.h = normalDotSize;
+        indicatorOptions.i = checkDotSize;
+        indicatorOptions.g = ApkInstallHelper.dp2px(6f);
+        indicatorOptions.f = ApkInstallHelper.dp2px(10f);
+        indicatorOptions.b = 4;
+        indicatorOptions.a = 4;
+        // The pager already has its adapter here, so the indicator attaches to a populated pager.
+        indicatorView.setupWithViewPager(((ActivityReplaceDeviceBinding) binding).viewPager);
+        // Streaming status observer
+        streamingVm = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StreamingVm.class);
+        // The observer is bound to this activity's lifecycle, so it stops receiving updates once
+        // the activity is destroyed.
+        streamingVm.streamingLive.observe(this, new ReplaceDeviceObserver(this));
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onClick(View v) {
+        // This checks the appcompat home id, not an id from the app's own R.
+        if (v.getId() == R.id.home) finish();
+    }
+}

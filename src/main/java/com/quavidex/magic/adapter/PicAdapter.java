@@ -1,0 +1,120 @@
+package com.quavidex.magic.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.PicClickListener;
+import app.gallery.PicLongClickListener;
+
+import com.quavidex.magic.R;
+import com.quavidex.magic.bean.MediaData;
+import com.quavidex.magic.databinding.ItemPicBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of pictures with a selection mode. A tile is selected if its position is in
+ * selectedPositions or equals highlightedPosition.
+ */
+public class PicAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+    public boolean selectionMode;
+    public int highlightedPosition = -1;
+    public PicSelectionListener listener;
+    public boolean allSelected;
+    public final List<Integer> selectedPositions = new ArrayList<>();
+    public int selectedCount;
+    public List<MediaData> mediaList;
+
+    public PicAdapter(Context context) {
+        // Holds the application context so Glide loads do not keep an activity alive.
+        this.context = context.getApplicationContext();
+        mediaList = new ArrayList<>();
+    }
+
+    @NonNull
+    public PicViewHolder createHolder(@NonNull ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.item_pic, parent, false);
+        ItemPicBinding binding = ItemPicBinding.bind(itemView);
+        return new PicViewHolder(binding);
+    }
+
+    /**
+     * selectedCount is set only when selecting all; clearing leaves it as it was.
+     */
+    public void setAllSelected(boolean selectedAll) {
+        allSelected = selectedAll;
+        if (allSelected) {
+            selectedCount = mediaList.size();
+            selectedPositions.clear();
+            for (int i = 0; i < mediaList.size(); i++) {
+                selectedPositions.add(i);
+            }
+        } else {
+            selectedPositions.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mediaList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PicViewHolder picViewHolder = (PicViewHolder) holder;
+        MediaData mediaData = mediaList.get(position);
+        b.b.a.b_2.d(context).l(mediaData.getUri()).s(picViewHolder.binding.checkImage);
+        // The tag carries the bound position for click handling, because views are recycled across
+        // positions.
+        picViewHolder.binding.checkImage.setTag(position);
+
+        if (selectionMode) {
+            picViewHolder.binding.picImage.setVisibility(View.VISIBLE);
+        } else {
+            picViewHolder.binding.picImage.setVisibility(View.GONE);
+        }
+
+        // Reset first, because a recycled view may still carry the selected state of another
+        // position.
+        picViewHolder.binding.picImage.setSelected(false);
+        for (Integer integer : selectedPositions) {
+            if (integer == position) picViewHolder.binding.picImage.setSelected(true);
+        }
+        // The highlighted tile shows as selected even when it is absent from selectedPositions.
+        if (highlightedPosition == position) picViewHolder.binding.picImage.setSelected(true);
+
+        picViewHolder.binding.checkImage.setOnClickListener(
+            new PicClickListener(this, picViewHolder, position));
+
+        picViewHolder.binding.checkImage.setOnLongClickListener(
+            new PicLongClickListener(this, position));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent);
+    }
+
+    public static class PicViewHolder extends RecyclerView.ViewHolder {
+        public final ItemPicBinding binding;
+
+        public PicViewHolder(@NonNull ItemPicBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    public interface PicSelectionListener {
+    }
+}

@@ -1,0 +1,139 @@
+package com.quavidex.magic.adapter;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.VideoClickListener;
+import app.gallery.VideoLongClickListener;
+
+import com.quavidex.magic.R;
+import com.quavidex.magic.bean.MediaData;
+import com.quavidex.magic.databinding.ItemVideoBinding;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of videos with a selection mode, mirroring PicAdapter plus a duration label.
+ */
+public class VideoAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public boolean selectionMode;
+    public int highlightedPosition = -1;
+    public VideoSelectionListener listener;
+    public List<Integer> selectedPositions = new ArrayList<>();
+    public int selectedCount;
+    public List<MediaData> mediaList;
+    public boolean allSelected;
+
+    public VideoAdapter(Context context) {
+        this.context = context.getApplicationContext();
+        mediaList = new ArrayList<>();
+    }
+
+    @NonNull
+    public VideoViewHolder createHolder(@NonNull ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.item_video, parent, false);
+        ItemVideoBinding binding = ItemVideoBinding.bind(itemView);
+        return new VideoViewHolder(binding);
+    }
+
+    public void setAllSelected(boolean selectedAll) {
+        allSelected = selectedAll;
+        if (allSelected) {
+            // selectedCount is updated only on select-all; clearing leaves the old count.
+            selectedCount = mediaList.size();
+            selectedPositions.clear();
+            for (int i = 0; i < mediaList.size(); i++) {
+                selectedPositions.add(i);
+            }
+        } else {
+            selectedPositions.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mediaList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+        MediaData mediaData = mediaList.get(position);
+        b.b.a.b_2.d(context).l(mediaData.getUri()).s(videoViewHolder.binding.playIcon);
+        videoViewHolder.binding.playIcon.setTag(position);
+
+        if (selectionMode) {
+            videoViewHolder.binding.coverImage.setVisibility(View.VISIBLE);
+        } else {
+            videoViewHolder.binding.coverImage.setVisibility(View.GONE);
+        }
+
+        // Reset first, because a recycled view may still carry the selected state of another
+        // position.
+        videoViewHolder.binding.coverImage.setSelected(false);
+        for (Integer integer : selectedPositions) {
+            if (integer == position) videoViewHolder.binding.coverImage.setSelected(true);
+        }
+
+        // Show the video duration as minutes:seconds
+        String videoTime;
+        // Stays 0 when the metadata read fails, so a bad file shows 00:00.
+        float videoTimeFloat = 0;
+        try {
+            // Reads metadata on every bind, on the UI thread.
+            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            media.setDataSource(mediaData.getUri());
+            String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            videoTimeFloat = Float.parseFloat(duration);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Despite its name this holds whole minutes. For 125600 ms: 2 minutes, then 5.6 s rounds
+        // to 6, giving "02:06".
+        int second = (int) (videoTimeFloat / 1000 / 60);
+        BigDecimal decimal = new BigDecimal((float) (videoTimeFloat / 1000 % 60));
+        // Rounding can yield 60 seconds, e.g. 59.6 s gives "00:60" instead of rolling into the
+        // minutes.
+        int mSecond = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        videoTime = (mSecond < 10 ? "0" + mSecond : mSecond) + "";
+        videoViewHolder.binding.durationText.setText((second < 10 ? "0" + second : String.valueOf(second)) + ":" + videoTime);
+
+        if (highlightedPosition == position) videoViewHolder.binding.coverImage.setSelected(true);
+
+        videoViewHolder.binding.playIcon.setOnClickListener(
+            new VideoClickListener(this, videoViewHolder, position));
+
+        videoViewHolder.binding.playIcon.setOnLongClickListener(
+            new VideoLongClickListener(this, position));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent);
+    }
+
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+        public final ItemVideoBinding binding;
+
+        public VideoViewHolder(@NonNull ItemVideoBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    public interface VideoSelectionListener {
+    }
+}

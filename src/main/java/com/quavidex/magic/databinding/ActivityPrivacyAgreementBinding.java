@@ -1,0 +1,34 @@
+package com.quavidex.magic.databinding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View holder for the privacy screen. It exposes the root and the WebView.
+ */
+public final class ActivityPrivacyAgreementBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
+  public final WebView webView;
+
+  /**
+   * privacyLayout is accepted as an argument but not stored.
+   */
+  public ActivityPrivacyAgreementBinding(@NonNull LinearLayout rootLayout,
+      @NonNull LinearLayout privacyLayout, @NonNull WebView webView) {
+    this.rootLayout = rootLayout;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootLayout;
+  }
+}
