@@ -8,7 +8,7 @@ import app.listeners.ReplacePageListener;
 import com.quavidex.magic.adapter.ViewPagerAdapter;
 import com.quavidex.magic.bean.CommonEvent;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ public final class PagerConnectClickListener implements View.OnClickListener {
             Objects.requireNonNull(pageActivity);
             // The event is posted before finish so that subscribers receive it while the activity
             // is still alive.
-            c_2.c().g(new CommonEvent("EVENT_DEVICE_CONNECT"));
+            EventBus.getDefault().post(new CommonEvent("EVENT_DEVICE_CONNECT"));
             pageActivity.finish();
         }
     }

@@ -57,14 +57,14 @@ public final class MainBatteryObserver implements Observer{
                 if(valueOf.intValue()<=5){
                     // Warns once on reaching 0 while connected; lastCapacity stops repeats for
                     // consecutive zero readings.
-                    if(valueOf.intValue()==0&&activity.lastCapacity!=0&&activity.isConnected){
+                    if(valueOf.intValue()==0&&activity.lastCapacity!=0&&activity.deviceConnected){
                         String string=activity.getString(R.string.device_low_battery_close);
                         activity.saveDialog=new SaveDialog();
                         Bundle bundle=new Bundle();
                         bundle.putString("INTENT_DIALOG_TIP", string); activity.saveDialog.setArguments(bundle);
                         activity.saveDialog.show(activity.getSupportFragmentManager());
                         // The low-battery runnable runs 2000 ms after the dialog is shown.
-                        MainThreadHandler.getInstance().post(activity.lowBatteryRunnable, 2000);
+                        MainThreadHandler.getInstance().post(activity.dismissTask, 2000);
                     }
                     activity.binding.batteryIcon.setImageResource(R.mipmap.ic_battery_5);
                     ViewHelper.setTextColor(activity, R.color.color_warning, activity.binding.batteryText);

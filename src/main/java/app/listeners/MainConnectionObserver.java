@@ -10,6 +10,8 @@ import com.quavidex.magic.R;
 import com.quavidex.magic.activity.MainActivity;
 import com.quavidex.magic.bean.CommonEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 // 连接状态观察器回调
 public final class MainConnectionObserver implements Observer{
     public final MainActivity activity;
@@ -17,7 +19,7 @@ public final class MainConnectionObserver implements Observer{
     public final void onChanged(Object obj){
         // A null value would throw on unboxing; the observer expects a non-null Boolean.
         MainActivity activity=this.activity; Boolean bool=(Boolean)obj;
-        activity.isConnected=bool.booleanValue();
+        activity.deviceConnected=bool.booleanValue();
         if(bool.booleanValue()){
             Log.e(MainActivity.TAG, "连接成功");
             activity.binding.connectText.setText(activity.getString(R.string.connected));
@@ -28,9 +30,9 @@ public final class MainConnectionObserver implements Observer{
             // Resetting lastCapacity to -1 lets the zero-battery warning show again after
             // reconnecting.
             activity.clearDeviceState(); activity.lastCapacity=-1;
-            activity.binding.connectedLayout.setVisibility(8); activity.deviceManager.disconnect();
+            activity.binding.connectedLayout.setVisibility(8); activity.deviceManager.close();
             // The session is dropped after disconnect so a later connect starts without it.
-            activity.deviceManager.session=null; activity.binding.connectText.setText(activity.getString(R.string.connect_device_tip2));
+            activity.deviceManager.deviceHost=null; activity.binding.connectText.setText(activity.getString(R.string.connect_device_tip2));
             activity.binding.ssidText.setText(activity.getString(R.string.connect_device_tip2));
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_disconnected);
             Log.e(MainActivity.TAG, "断开连接 tvBattery设置");
@@ -42,7 +44,7 @@ public final class MainConnectionObserver implements Observer{
             activity.binding.lowBatteryIcon.setVisibility(8);
         }
         // Posted on both connect and disconnect so subscribers always learn the new state.
-        g.a.a.c_2.c().g(new CommonEvent("EVENT_DEVICE_CONNECT_STATE"));
+        EventBus.getDefault().post(new CommonEvent("EVENT_DEVICE_CONNECT_STATE"));
     }
     public MainConnectionObserver(MainActivity activity){
         this.activity=activity;

@@ -16,8 +16,8 @@ public final class MediaBackClickListener implements View.OnClickListener{
         MediaActivity activity=this.activity;
         int orientation=activity.getResources().getConfiguration().orientation;
         if(orientation==ORIENTATION_LANDSCAPE){
-            if(activity.currentOrientation!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT&&activity.lockedOrientation==-1){
-                activity.currentOrientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            if(activity.orientation!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT&&activity.lockedOrientation==-1){
+                activity.orientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             // Unlike the video screen, the lock is always set to angle 0, so the listener must see

@@ -2,11 +2,13 @@ package app.listeners;
 
 import android.content.Intent;
 
+import io.reactivex.functions.Consumer;
+
 import com.quavidex.magic.activity.MainActivity;
 import com.quavidex.magic.activity.PermissionActivity;
 
 // 权限处理结果
-public final class PermissionGrantedListener implements c.a.j.b_2{
+public final class PermissionGrantedListener implements Consumer{
     public final PermissionActivity activity;
     @Override
     public final void accept(Object obj){

@@ -10,6 +10,6 @@ public final class PrivacyLongClickListener implements View.OnLongClickListener{
     @Override
     public final boolean onLongClick(View view){
         // Always consumes the long press, so no default long-press action runs.
-        int i=PrivacyAgreementActivity.flag; return true;
+        int i=PrivacyAgreementActivity.DEFAULT_CODE; return true;
     }
 }

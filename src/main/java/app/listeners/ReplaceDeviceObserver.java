@@ -11,7 +11,7 @@ public final class ReplaceDeviceObserver implements Observer{
     public final void onChanged(Object obj){
         ReplaceDeviceActivity activity=this.activity; Boolean bool=(Boolean)obj;
         // Redraws the whole list on any change; the Boolean value is not used.
-        activity.adapter.notifyDataSetChanged();
+        activity.viewPagerAdapter.notifyDataSetChanged();
     }
     public ReplaceDeviceObserver(ReplaceDeviceActivity activity){
         this.activity=activity;

@@ -28,14 +28,14 @@ public final class StatusIconObserver implements Observer {
         // Codes 2 and 3 share one display; code 1 shows the record dot; any other code changes
         // nothing.
         if (num.intValue() == 2 || num.intValue() == 3) {
-            ((ActivityStreamingBinding) streamingActivity.binding).progressBar.setBitmap(2131492935);
+            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(2131492935);
             ((ActivityStreamingBinding) streamingActivity.binding).idleLabel.setVisibility(8);
             ((ActivityStreamingBinding) streamingActivity.binding).activeLabel.setVisibility(0);
             ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(4);
             return;
         }
         if (num.intValue() == 1) {
-            ((ActivityStreamingBinding) streamingActivity.binding).progressBar.setBitmap(2131492936);
+            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(2131492936);
             ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(0);
         }
     }

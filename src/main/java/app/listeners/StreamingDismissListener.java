@@ -9,7 +9,7 @@ public final class StreamingDismissListener implements android.widget.PopupWindo
     public final void onDismiss(){
         // Clearing the reference lets the visibility observer build a new popup next time, since
         // it only creates one while popup is null.
-        activity.popup=null;
+        activity.popupWindow=null;
     }
     public StreamingDismissListener(StreamingActivity activity){
         this.activity=activity;

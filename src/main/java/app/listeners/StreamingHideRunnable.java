@@ -10,10 +10,10 @@ public final class StreamingHideRunnable implements Runnable{
     @Override
     public final void run(){
         StreamingActivity activity=this.activity;
-        DialogFragment dialogFragment=activity.dialogFragment;
+        DialogFragment dialogFragment=activity.tipDialog;
         // The null check and reset make repeated runs harmless after the dialog is gone.
         if(dialogFragment!=null){
-            dialogFragment.dismissAllowingStateLoss(); activity.dialogFragment=null;
+            dialogFragment.dismissAllowingStateLoss(); activity.tipDialog=null;
         }
     }
     public StreamingHideRunnable(StreamingActivity activity){

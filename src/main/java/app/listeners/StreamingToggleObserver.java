@@ -36,7 +36,8 @@ public final class StreamingToggleObserver implements Observer {
         boolean enabled = ((Boolean) obj).booleanValue();
         Objects.requireNonNull(streamingActivity);
         if (enabled) {
-            streamingActivity.streamHost.streamManager.startStream();
+            streamingActivity.streamingVm.deviceManager.startStream();
+            streamingActivity.setStreamingState(true);
             if (streamingActivity.gyroVm.isGyroSupported()) {
                 GyroVm gyroVm = streamingActivity.gyroVm;
                 AngleSensor angleSensor = gyroVm.gyroClient;
@@ -63,7 +64,7 @@ public final class StreamingToggleObserver implements Observer {
                 gyroVm.gyroClient.listener = gyroVm.angleListener;
                 streamingActivity.gyroVm.startQuery();
             }
-            streamingActivity.timer.start();
+            streamingActivity.batteryVm.startPolling();
             DialogFragment dialogFragment = streamingActivity.tipDialog;
             if (dialogFragment != null) {
                 dialogFragment.dismissAllowingStateLoss();
@@ -75,7 +76,7 @@ public final class StreamingToggleObserver implements Observer {
             streamingActivity.lastCapacity = -1;
             ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
             ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492902);
-            streamingActivity.streamHost.streamManager.stopStream();
+            streamingActivity.streamingVm.deviceManager.stopStream();
             streamingActivity.setStreamingState(false);
             if (streamingActivity.gyroVm.isGyroSupported()) {
                 AngleSensor angleSensor = streamingActivity.gyroVm.gyroClient;
@@ -84,8 +85,7 @@ public final class StreamingToggleObserver implements Observer {
                 angleSensor.running = false;
                 streamingActivity.gyroVm.stopQuery();
             }
-            streamingActivity.timer.stop();
-            streamingActivity.timer.listener = null;
+            streamingActivity.batteryVm.stopPolling();
             // The tip dialog appears only on a true-to-false change, not on repeated false values.
             // Dismissing it closes the activity.
             if (streamingActivity.wasStreaming != enabled) {
@@ -99,6 +99,6 @@ public final class StreamingToggleObserver implements Observer {
         // wasStreaming must be updated after the comparison above, or the change would never be
         // detected.
         streamingActivity.wasStreaming = enabled;
-        streamingActivity.streaming = enabled;
+        streamingActivity.isStreamReady = enabled;
     }
 }

@@ -22,16 +22,16 @@ public class StreamingVisibilityObserver implements Observer{
         Boolean visibility = (Boolean) obj;
         StreamingActivity activity = this.activity;
         boolean booleanValue = visibility.booleanValue();
-        int stateValue = StreamingActivity.streamingFlag;
+        int stateValue = StreamingActivity.INITIAL_STATE;
         // The popup shows only when the value is true and state is non-zero; otherwise streaming
         // is hidden.
         if(booleanValue && activity.state != 0){
 
         // At most one popup at a time; the dismiss listener nulls the field so a later show can
         // recreate it.
-        if(activity.popup == null){
+        if(activity.popupWindow == null){
         ContentPopupWindow contentPopupWindow = new ContentPopupWindow(activity);
-        activity.popup = contentPopupWindow;
+        activity.popupWindow = contentPopupWindow;
         contentPopupWindow.setOnDismissListener(new StreamingDismissListener(activity));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -47,13 +47,13 @@ public class StreamingVisibilityObserver implements Observer{
         }
         // These halves and the display halves are computed but the popup is always shown centered
         // with zero offsets.
-        int halfPopupWidth = activity.popup.contentView.getMeasuredWidth() / 2;
-        int halfPopupHeight = activity.popup.contentView.getMeasuredHeight() / 2;
+        int halfPopupWidth = activity.popupWindow.contentView.getMeasuredWidth() / 2;
+        int halfPopupHeight = activity.popupWindow.contentView.getMeasuredHeight() / 2;
         // Gravity.CENTER 居中显示
-        activity.popup.showAtLocation(activity.binding.mjpegView, 17, 0, 0);
+        activity.popupWindow.showAtLocation(activity.binding.mjpegView, 17, 0, 0);
         }
         }else{
-        activity.hideStreaming();
+        activity.dismissPopup();
         }
 
     }

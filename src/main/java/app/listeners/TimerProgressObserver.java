@@ -25,6 +25,6 @@ public final class TimerProgressObserver implements Observer {
         // which gives 150*100/300 = 50. Values above 05:00 give more than 100.
         String[] parts = time.split(":");
         // "mm:ss" shown as a percentage of 300 seconds
-        ((ActivityStreamingBinding) baseActivity.binding).progressBar.setProgress(((Integer.parseInt(parts[1]) + (Integer.parseInt(parts[0]) * 60)) * 100) / 300);
+        ((ActivityStreamingBinding) baseActivity.binding).recorderBtn.setProgress(((Integer.parseInt(parts[1]) + (Integer.parseInt(parts[0]) * 60)) * 100) / 300);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import b.e.a.a.s0;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.quavidex.magic.activity.VideoActivity;
 
@@ -11,9 +11,9 @@ public final class VideoToggleClickListener implements View.OnClickListener{
     public final VideoActivity activity;
     @Override
     public final void onClick(View view){
-        // Flips the player between its two states by passing the negation of what k() reports.
-        s0 player=activity.player;
-        player.e(!player.k());
+        // Flips the player between its two states by passing the negation of getPlayWhenReady().
+        ExoPlayer player=activity.player;
+        player.setPlayWhenReady(!player.getPlayWhenReady());
     }
     public VideoToggleClickListener(VideoActivity activity){
         this.activity=activity;

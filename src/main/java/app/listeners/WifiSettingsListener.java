@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.quavidex.magic.activity.MainActivity;
 
 // 跳 Wi‑Fi 设置
-public final class WifiSettingsListener implements c.a.j.b_2{
+public final class WifiSettingsListener implements io.reactivex.functions.Consumer{
     public final MainActivity activity;
     @Override
     public final void accept(Object obj){

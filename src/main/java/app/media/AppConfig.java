@@ -1,7 +1,7 @@
 package app.media;
 
 import com.quavidex.magic.MagicApplication;
-import com.umeng.umzid.R;
+import com.quavidex.magic.R;
 
 public class AppConfig {
     /**

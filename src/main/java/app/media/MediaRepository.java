@@ -3,20 +3,22 @@ package app.media;
 import android.content.Context;
 import android.os.Environment;
 
+import com.quavidex.magic.MagicApplication;
 import com.quavidex.magic.bean.MediaData;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class MediaRepository {
-    public Context context;
+    public Context context = MagicApplication.instance;
 
-    public List<MediaData> movies;
+    public List<MediaData> movies = new ArrayList<>();
 
-    public List<MediaData> photos;
+    public List<MediaData> photos = new ArrayList<>();
 
-    public List<Object> pendingItems;
+    public List<Object> pendingItems = new ArrayList<>();
 
     public static class SingletonHolder {
         public static final MediaRepository INSTANCE = new MediaRepository();

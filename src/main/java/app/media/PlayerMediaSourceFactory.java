@@ -6,17 +6,19 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.e.a.a.b1.p;
-import b.e.a.a.b1.s;
-import b.e.a.a.f1.l;
-import b.e.a.a.f1.r;
-import b.e.a.a.f1.u;
-import b.e.a.a.g1.a0;
-import b.e.a.a.s0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 public class PlayerMediaSourceFactory {
-    public l.a_2 dataSourceFactory;
-    public s0 player;
+    public DataSource.Factory dataSourceFactory;
+    public ExoPlayer player;
 
     public static class SingletonHolder {
         public static final PlayerMediaSourceFactory INSTANCE = new PlayerMediaSourceFactory();
@@ -26,9 +28,9 @@ public class PlayerMediaSourceFactory {
      * The data source factory is built on first use and reused; later calls only create a new
      * media source for the uri.
      */
-    public p createMediaSource(Context context, Uri uri) {
+    public MediaSource createMediaSource(Context context, Uri uri) {
         if (this.dataSourceFactory == null) {
-            int sdkInt = a0.a_5;
+            int sdkInt = Util.SDK_INT;
             String versionName;
             try {
                 String packageName = context.getPackageName();
@@ -39,14 +41,16 @@ public class PlayerMediaSourceFactory {
                 versionName = "?";
             }
             String userAgent = "SampleApp/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.10.6";
-            this.dataSourceFactory = new r(context, userAgent);
+            this.dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
         }
-        l.a_2 dataSourceFactory = this.dataSourceFactory;
-        b.e.a.a.y0.e_2 extractorsFactory = new b.e.a.a.y0.e_2();
-        u loadErrorHandlingPolicy = new u();
-        // The 1048576 argument is passed straight to the media source constructor; each call
+        DataSource.Factory dataSourceFactory = this.dataSourceFactory;
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        // The 1048576 argument is passed straight to the media source factory; each call
         // creates a new source for the shared factory.
-        p mediaSource = new s(uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(MediaItem.fromUri(uri));
         return mediaSource;
     }
 

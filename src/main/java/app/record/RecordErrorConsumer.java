@@ -2,7 +2,9 @@ package app.record;
 
 import com.quavidex.magic.vm.RecordVm;
 
-public final class RecordErrorConsumer implements c.a.j.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class RecordErrorConsumer implements Consumer {
     public final RecordVm vm;
 
     @Override

@@ -2,10 +2,12 @@ package app.record;
 
 import com.quavidex.magic.vm.RecordVm;
 
+import io.reactivex.functions.Action;
+
 /**
  * Runs when the timer completes: stop recording, then post state 3.
  */
-public final class RecordFinishAction implements c.a.j.a_2 {
+public final class RecordFinishAction implements Action {
     public final RecordVm vm;
 
     @Override

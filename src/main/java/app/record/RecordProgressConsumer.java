@@ -10,6 +10,8 @@ import com.quavidex.magic.MagicApplication;
 import com.quavidex.magic.vm.RecordVm;
 import com.quavidex.magic.widget.MJPEGView;
 
+import io.reactivex.functions.Consumer;
+
 import encoder.AudioEncodeRunnable;
 import encoder.FileRecorder;
 import encoder.VideoEncodeRunnable;
@@ -21,7 +23,7 @@ import java.util.concurrent.locks.LockSupport;
  * Called on each timer tick: starts recording on tick 0, queues the current preview frame, and
  * posts elapsed time.
  */
-public final class RecordProgressConsumer implements c.a.j.b_2 {
+public final class RecordProgressConsumer implements Consumer {
     public final RecordVm vm;
     public final MJPEGView preview;
 
@@ -74,7 +76,7 @@ public final class RecordProgressConsumer implements c.a.j.b_2 {
         int remainder = seconds % 60;
         // For 125 seconds: 2 minutes 5 seconds shows as "02:05".
         String text = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(remainder));
-        vm.recordTimeLive.postValue(text);
+        vm.messageLive.postValue(text);
     }
 
     public RecordProgressConsumer(RecordVm vm, MJPEGView preview) {

@@ -2,7 +2,9 @@ package app.record;
 
 import com.quavidex.magic.vm.RecordVm;
 
-public final class RecordStartedConsumer implements c.a.j.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class RecordStartedConsumer implements Consumer {
     public final RecordVm vm;
 
     @Override

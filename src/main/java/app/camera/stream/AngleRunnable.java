@@ -2,7 +2,7 @@ package app.camera.stream;
 
 import android.util.Log;
 
-import com.quavidex.magic.vm.GyroVm$AngleCallback;
+import com.quavidex.magic.vm.GyroVm;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -56,9 +56,9 @@ public class AngleRunnable implements Runnable {
                 AngleSensor.AngleListener angleListener = activeSensor.listener;
                 if (angleListener != null) {
                     float angle = angles[0];
-                    GyroVm$AngleCallback angleCallback = (GyroVm$AngleCallback) angleListener;
+                    GyroVm.AngleCallback angleCallback = (GyroVm.AngleCallback) angleListener;
                     Log.e("GyroVm", "onAngleReceive:" + angle);
-                    angleCallback.vm.angleLiveData.postValue(Float.valueOf(angle));
+                    angleCallback.vm.angleLive.postValue(Float.valueOf(angle));
                     angles[1] = angles[0];
                 }
             }

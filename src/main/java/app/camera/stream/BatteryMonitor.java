@@ -2,6 +2,8 @@ package app.camera.stream;
 
 import com.quavidex.magic.bean.BatteryBean;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -10,7 +12,7 @@ public class BatteryMonitor {
     public static final byte[] COMMAND_BATTERY;
     public static final String TAG = "h";
     public static BatteryMonitor instance;
-    public c.a.h.b_2 connection;
+    public Disposable connection;
     public List<BatteryListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface BatteryListener {

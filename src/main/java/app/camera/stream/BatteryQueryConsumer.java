@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.quavidex.magic.bean.BatteryBean;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -17,7 +19,7 @@ import java.util.Objects;
 /**
  * 电池查询信息消费者
  */
-public class BatteryQueryConsumer implements c.a.j.b_2 {
+public class BatteryQueryConsumer implements Consumer {
     public final String address;
     public final BatteryMonitor monitor;
 

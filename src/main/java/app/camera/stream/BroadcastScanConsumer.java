@@ -2,9 +2,12 @@ package app.camera.stream;
 
 import android.util.Log;
 
-import b.e.b.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.quavidex.magic.bean.DeviceInfo;
+
+import io.reactivex.functions.Consumer;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -18,7 +21,7 @@ import java.util.Objects;
 /**
  * 广播扫描消费者
  */
-public final class BroadcastScanConsumer implements c.a.j.b_2 {
+public final class BroadcastScanConsumer implements Consumer {
     public final StreamManager streamer;
 
     public BroadcastScanConsumer(StreamManager streamManager) {
@@ -68,7 +71,7 @@ public final class BroadcastScanConsumer implements c.a.j.b_2 {
             String json = streamManager.hostNames.get(address);
             Log.e("StreamSelf", "initStreamSelf json:" + json);
             try {
-                streamManager.deviceInfo = (DeviceInfo) new b.e.b.i().b(json, new DeviceInfoTypeToken(streamManager).b_4);
+                streamManager.deviceInfo = (DeviceInfo) new Gson().fromJson(json, new DeviceInfoTypeToken(streamManager).getType());
                 streamManager.imageReceiver = new UdpFrameReceiver(address.getHostAddress());
                 streamManager.imageReceiver.host = streamManager;
                 streamManager.disposeHeartbeat();
@@ -76,7 +79,7 @@ public final class BroadcastScanConsumer implements c.a.j.b_2 {
                 while (listeners.hasNext()) {
                     listeners.next().onDeviceInfo(streamManager.deviceInfo);
                 }
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
                 Log.e("StreamSelf", "json error:" + e.getMessage());
             }
         }

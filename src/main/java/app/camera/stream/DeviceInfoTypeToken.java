@@ -1,8 +1,9 @@
 package app.camera.stream;
 
+import com.google.gson.reflect.TypeToken;
 import com.quavidex.magic.bean.DeviceInfo;
 
-public class DeviceInfoTypeToken extends b.e.b.b0.a_2<DeviceInfo> {
+public class DeviceInfoTypeToken extends TypeToken<DeviceInfo> {
     public DeviceInfoTypeToken(StreamManager streamManager) {
     }
 }

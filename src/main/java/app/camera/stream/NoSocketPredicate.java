@@ -1,6 +1,8 @@
 package app.camera.stream;
 
-public final class NoSocketPredicate implements c.a.j.d_2 {
+import io.reactivex.functions.Predicate;
+
+public final class NoSocketPredicate implements Predicate {
     public final StreamManager streamer;
 
     public NoSocketPredicate(StreamManager streamManager) {

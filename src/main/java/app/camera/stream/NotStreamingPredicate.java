@@ -1,6 +1,8 @@
 package app.camera.stream;
 
-public final class NotStreamingPredicate implements c.a.j.d_2 {
+import io.reactivex.functions.Predicate;
+
+public final class NotStreamingPredicate implements Predicate {
     public final StreamManager streamer;
 
     public NotStreamingPredicate(StreamManager streamManager) {

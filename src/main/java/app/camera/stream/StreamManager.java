@@ -4,6 +4,11 @@ import android.util.Log;
 
 import com.quavidex.magic.bean.DeviceInfo;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.schedulers.Schedulers;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -33,8 +38,8 @@ public class StreamManager implements StreamHost {
     public Map<InetAddress, String> hostNames = null;
     public boolean running = false;
 
-    public c.a.h.b_2 streamSubscription;
-    public c.a.h.b_2 heartbeatSubscription;
+    public Disposable streamSubscription;
+    public Disposable heartbeatSubscription;
     public static StreamManager INSTANCE;
 
     /**
@@ -50,6 +55,10 @@ public class StreamManager implements StreamHost {
 
     @Override
     public void close() {
+        // Closing a closed manager does nothing, so the disconnect it reports cannot loop back here.
+        if (!this.isOpen()) {
+            return;
+        }
         this.disposeHeartbeat();
         this.stopStream();
         this.notifyDisconnected();
@@ -62,10 +71,10 @@ public class StreamManager implements StreamHost {
             if (socket != null) {
                 try {
                     // tell the camera to stop sending images before closing the socket
-                    byte[] command = UdpFrameReceiver.CLOSE_COMMAND;
+                    byte[] command = UdpFrameReceiver.CMD_STOP;
                     // Sent to fixed port 58080 on the device; a send failure is only logged, and
                     // the finally block still closes the socket.
-                    socket.send(new DatagramPacket(command, command.length, receiver.deviceAddress, 58080));
+                    socket.send(new DatagramPacket(command, command.length, receiver.address, 58080));
                 } catch (Exception e) {
                     Log.e("APCamera", "Close image UDP error: " + e.getMessage());
                 } finally {
@@ -74,7 +83,7 @@ public class StreamManager implements StreamHost {
             }
             // Dropping the callback before the reference means a late frame from the receiver no
             // longer reaches this manager.
-            this.imageReceiver.callback = null;
+            this.imageReceiver.host = null;
             this.imageReceiver = null;
         }
     }
@@ -82,6 +91,27 @@ public class StreamManager implements StreamHost {
     @Override
     public boolean isOpen() {
         return this.imageReceiver != null;
+    }
+
+    /**
+     * Stops any earlier scan and forgets the camera it found, so a new scan starts from nothing.
+     */
+    public void reset() {
+        this.disposeHeartbeat();
+        this.hostNames = null;
+        this.deviceHost = null;
+        this.lastFrame = null;
+    }
+
+    /**
+     * Opens the frame receiver to the camera the last scan found; does nothing while one is open or
+     * before a camera is found.
+     */
+    public void connect() {
+        if (this.imageReceiver == null && this.deviceHost != null) {
+            this.imageReceiver = new UdpFrameReceiver(this.deviceHost);
+            this.imageReceiver.host = this;
+        }
     }
 
     public List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -108,23 +138,23 @@ public class StreamManager implements StreamHost {
         this.disposeStream();
         // Status check every 2 seconds after a 2 second delay; ticks pass only while the predicate
         // says no stream is active.
-        c.a.c_2 interval = c.a.c_2.h(2L, 2L, TimeUnit.SECONDS, c.a.m.a_2.a);
-        c.a.k.e.b.e_2 filtered = new c.a.k.e.b.e_2<>(interval, new NotStreamingPredicate(this));
-        this.streamSubscription = filtered.j(new StreamStatusConsumer(this));
+        Observable<Long> interval = Observable.interval(2L, 2L, TimeUnit.SECONDS, Schedulers.computation());
+        ObservableFilter<Long> filtered = new ObservableFilter<>(interval, new NotStreamingPredicate(this));
+        this.streamSubscription = filtered.subscribe(new StreamStatusConsumer(this));
     }
 
     public final void disposeStream() {
         // Only a live subscription is disposed and nulled; an already disposed one stays
         // referenced until replaced.
-        if (this.streamSubscription != null && !this.streamSubscription.h()) {
-            this.streamSubscription.f();
+        if (this.streamSubscription != null && !this.streamSubscription.isDisposed()) {
+            this.streamSubscription.dispose();
             this.streamSubscription = null;
         }
     }
 
     public final void disposeHeartbeat() {
-        if (this.heartbeatSubscription != null && !this.heartbeatSubscription.h()) {
-            this.heartbeatSubscription.f();
+        if (this.heartbeatSubscription != null && !this.heartbeatSubscription.isDisposed()) {
+            this.heartbeatSubscription.dispose();
         }
         // Nulled unconditionally, unlike the stream subscription.
         this.heartbeatSubscription = null;
@@ -139,13 +169,13 @@ public class StreamManager implements StreamHost {
     public byte[] lastFrame = null;
 
     public interface Listener {
-        void onConnected(DeviceInfo deviceInfo);
+        void onDeviceInfo(DeviceInfo deviceInfo);
 
         void onFrame(byte[] frame);
 
         void onDisconnected();
 
-        void onStreamStopped();
+        void onConnected();
 
         void onSizeChanged(int width, int height);
     }

@@ -1,8 +1,10 @@
 package app.camera.stream;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Iterator;
 
-public final class StreamStatusConsumer implements c.a.j.b_2 {
+public final class StreamStatusConsumer implements Consumer {
     public final StreamManager streamer;
 
     public StreamStatusConsumer(StreamManager streamManager) {

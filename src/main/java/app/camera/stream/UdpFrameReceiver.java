@@ -59,6 +59,11 @@ public class UdpFrameReceiver {
     }
 
     public static String getBroadcastAddress() throws SocketException {
+        // The camera.scan.address setting, when set, replaces the broadcast address (127.0.0.1 in runs and tests).
+        String scanAddress = System.getProperty("camera.scan.address");
+        if (scanAddress != null) {
+            return scanAddress;
+        }
         // 使用广播地址,字符串转换为InetAddress: InetAddress.getByName(ipAddress)
         Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
         while (networkInterfaces.hasMoreElements()) {

@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -45,6 +47,8 @@ public class CircleProgressBar extends View {
     private int mBackgroundStartAngle;
     //进度条是否取消
     private boolean isCancel = false;
+    //中间显示的图片
+    private Bitmap mBitmap;
 
     public CircleProgressBar(Context context) {
         super(context);
@@ -209,6 +213,14 @@ public class CircleProgressBar extends View {
     }
 
     /**
+     * 设置中间显示的图片
+     */
+    public void setBitmap(int resId) {
+        mBitmap = BitmapFactory.decodeResource(getResources(), resId);
+        invalidate();
+    }
+
+    /**
      * 设置最大值
      */
     public void setMax(int max) {
@@ -298,6 +310,10 @@ public class CircleProgressBar extends View {
         canvas.drawArc(mWheelRectangle, mBackgroundStartAngle, mTotalProgressAngle, false, mWheelBackgroundPaint);
         //Draw the wheel progress
         canvas.drawArc(mWheelRectangle, mProgressStartAngle, mCurrentProgressAngle, false, mWheelProgressPaint);
+        //Draw the bitmap in the centre
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, -mBitmap.getWidth() * 0.5f, -mBitmap.getHeight() * 0.5f, null);
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.listeners.MainUpdateUrlListener;
 import app.listeners.WifiSettingsListener;
 import app.media.ApkInstallHelper;
 import app.media.AppConfig;
-import b.g.a.d_2;
+import app.camera.stream.StreamManager;
 
 import com.quavidex.baselibrary.manager.AppUpdateManager;
 import com.quavidex.baselibrary.utils.MainThreadHandler;
@@ -36,7 +36,8 @@ import com.quavidex.magic.dialog.SaveDialog;
 import com.quavidex.magic.vm.BatteryVm;
 import com.quavidex.magic.vm.MainVm;
 import com.umeng.commonsdk.UMConfigure;
-import com.umeng.umzid.R;
+import com.quavidex.magic.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +48,7 @@ import java.io.InputStream;
  * Home screen. It routes to the other screens, tracks connection and battery state, and shares the
  * bundled image.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     public MainVm mainVm;
     public boolean deviceConnected;
@@ -64,6 +65,18 @@ public class MainActivity extends BaseActivity {
     public BatteryVm batteryVm;
     public static final String TAG = MainActivity.class.getSimpleName();
     public long lastBackPressTime;
+    /**
+     * Last battery capacity shown; -1 until a reading arrives, so a first reading of 0 still warns.
+     */
+    public int lastCapacity = -1;
+    /**
+     * Last battery status reported by the camera (2 is charging); 0 while none is known.
+     */
+    public int batteryStatus;
+    /**
+     * The shared camera connection, the same one MainVm drives.
+     */
+    public StreamManager deviceManager = StreamManager.getInstance();
 
     @Override
     public ViewBinding createBinding() {
@@ -117,11 +130,18 @@ public class MainActivity extends BaseActivity {
 
 
     /**
+     * Forgets the battery status of the camera that went away.
+     */
+    public final void clearDeviceState() {
+        batteryStatus = 0;
+    }
+
+    /**
      * Reached from the connect dialog's listener, both on a tap and on the connect event.
      */
     public final void requestLocationPermission() {
-        new d_2(this).a(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .j(new WifiSettingsListener(this));
+        new RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(new WifiSettingsListener(this));
     }
 
     @Override
@@ -144,7 +164,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, StreamingActivity.class));
             } else {
                 DeviceConnectDialog deviceConnectDialog = new DeviceConnectDialog();
-                deviceConnectDialog.showDialog(getSupportFragmentManager());
+                deviceConnectDialog.show(getSupportFragmentManager());
                 deviceConnectDialog.listener = this::requestLocationPermission;
             }
 
@@ -200,7 +220,7 @@ public class MainActivity extends BaseActivity {
             // This is the same dialog flow as tapping streaming while no device is connected.
             case "EVENT_DEVICE_CONNECT":
                 DeviceConnectDialog dialog = new DeviceConnectDialog();
-                dialog.showDialog(getSupportFragmentManager());
+                dialog.show(getSupportFragmentManager());
                 dialog.listener = this::requestLocationPermission;
                 break;
         }

@@ -26,6 +26,10 @@ public class MediaActivity extends BaseActivity {
      * for any other orientation.
      */
     public int orientation;
+    /**
+     * -1 while unlocked; the back button sets it when it turns the screen back to portrait.
+     */
+    public int lockedOrientation = -1;
 
     @Override
     public ViewBinding createBinding() {
@@ -55,14 +59,14 @@ public class MediaActivity extends BaseActivity {
         // With no extra, the pager opens on the first page (NO_VALUE, 0).
         int pendPosition = getIntent().getIntExtra("EXTRA_POSITION", NO_VALUE);
         pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(),
-                MediaRepository.Holder.INSTANCE.loadPhotos());
+                MediaRepository.SingletonHolder.INSTANCE.loadPhotos());
         ((ActivityMediaBinding) binding).viewPager.setOffscreenPageLimit(2);
 
         ((ActivityMediaBinding) binding).viewPager.setAdapter(pagerAdapter);
         ((ActivityMediaBinding) binding).viewPager.setCurrentItem(pendPosition);
         // Registered with the repository here. It must be removed in onDestroy, or the list keeps
         // holding the destroyed activity.
-        MediaRepository.Holder.INSTANCE.pendingItems.add(this);
+        MediaRepository.SingletonHolder.INSTANCE.pendingItems.add(this);
     }
 
     /**
@@ -88,7 +92,7 @@ public class MediaActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        MediaRepository.Holder.INSTANCE.pendingItems.remove(this);
+        MediaRepository.SingletonHolder.INSTANCE.pendingItems.remove(this);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.listeners.PermissionGrantedListener;
 import app.media.PrivacyTextSpans;
-import b.g.a.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
 import com.tencent.mmkv.MMKV;
@@ -42,11 +42,11 @@ public class PermissionActivity extends BaseActivity {
         // negative start makes setSpan throw.
         int secondStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624050));
         int firstStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624049));
-        builder.setSpan(spans.new SecondLinkSpan(null), secondStart,
+        builder.setSpan(spans.new PrivacyPolicySpan(null), secondStart,
                 spans.context.getString(2131624050).length() + secondStart, 33);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), secondStart,
                 spans.context.getString(2131624050).length() + secondStart, 33);
-        builder.setSpan(spans.new FirstLinkSpan(null), firstStart,
+        builder.setSpan(spans.new UserAgreementSpan(null), firstStart,
                 spans.context.getString(2131624049).length() + firstStart, 33);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), firstStart,
                 spans.context.getString(2131624049).length() + firstStart, 33);
@@ -64,9 +64,9 @@ public class PermissionActivity extends BaseActivity {
             // Agreement is stored before the permission request, so it persists whatever the user
             // grants.
             MMKV.defaultMMKV().encode("KEY_AGREE", true);
-            new d_2(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .j(new PermissionGrantedListener(this));
+                    .subscribe(new PermissionGrantedListener(this));
 
         } else if (v.getId() == 2131231133) {
             // Declining closes the screen and leaves KEY_AGREE unset.

@@ -17,7 +17,7 @@ import app.listeners.PrivacyWebViewClient;
 import com.quavidex.magic.databinding.ActivityPrivacyAgreementBinding;
 import com.quavidex.magic.dialog.LoadingDialogFragment;
 
-public class PrivacyAgreementActivity extends BaseActivity {
+public class PrivacyAgreementActivity extends BaseActivity<ActivityPrivacyAgreementBinding> {
 
     public LoadingDialogFragment loadingDialog;
     public static final int DEFAULT_CODE = 0;
@@ -49,7 +49,6 @@ public class PrivacyAgreementActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         //设置webview缓存
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         // Pages are always fetched fresh even with app cache and database enabled, so the
         // agreement shown is current.
@@ -65,7 +64,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
         // Shown before loadUrl so it covers the whole load. It is kept in a field so it stays
         // reachable after this method returns.
         loadingDialog = new LoadingDialogFragment();
-        loadingDialog.showDialog(getSupportFragmentManager());
+        loadingDialog.show(getSupportFragmentManager());
         //加载网页
         ((ActivityPrivacyAgreementBinding) binding).webView.loadUrl(mUrl);
 

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import app.listeners.ReplaceDeviceObserver;
 import app.listeners.ReplacePageListener;
 import app.media.ApkInstallHelper;
-import b.i.a.b.a_2;
 
 import com.quavidex.magic.adapter.ViewPagerAdapter;
 import com.quavidex.magic.bean.DeviceReplaceInfo;
@@ -58,19 +57,16 @@ public class ReplaceDeviceActivity extends BaseActivity {
         BaseIndicatorView indicatorView = ((ActivityReplaceDeviceBinding) binding).indicatorView;
         int normalColor = getResources().getColor(2131034179);
         int checkColor = getResources().getColor(2131034182);
-        a_2 indicatorOptions = indicatorView.a;
-        indicatorOptions.d_4 = normalColor;
-        indicatorOptions.e = checkColor;
+        indicatorView.setSliderColor(normalColor, checkColor);
         // The sizes go through dp2px so they scale with screen density, for example 6 dp against
         // 17 dp.
         float normalDotSize = ApkInstallHelper.dp2px(6f);
         float checkDotSize = ApkInstallHelper.dp2px(17f);
-        indicatorOptions.h = normalDotSize;
-        indicatorOptions.i = checkDotSize;
-        indicatorOptions.g = ApkInstallHelper.dp2px(6f);
-        indicatorOptions.f = ApkInstallHelper.dp2px(10f);
-        indicatorOptions.b = 4;
-        indicatorOptions.a = 4;
+        indicatorView.setSliderWidth(normalDotSize, checkDotSize);
+        indicatorView.setSliderHeight(ApkInstallHelper.dp2px(6f));
+        indicatorView.setSliderGap(ApkInstallHelper.dp2px(10f));
+        indicatorView.setSlideMode(4);
+        indicatorView.setIndicatorStyle(4);
         // The pager already has its adapter here, so the indicator attaches to a populated pager.
         indicatorView.setupWithViewPager(((ActivityReplaceDeviceBinding) binding).viewPager);
         // Streaming status observer

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             public void onFinish() {
                 // A true result for "KEY_AGREE" opens MainActivity; otherwise PermissionActivity
                 // opens.
-                if (MMKV.b().a("KEY_AGREE", false)) {
+                if (MMKV.defaultMMKV().decodeBool("KEY_AGREE", false)) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
                 } else {

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -34,7 +35,7 @@ import app.record.RecordReadyConsumer;
 import app.record.RecordStartedConsumer;
 import app.statusbar.StatusBarHelper;
 
-import c.a.c_2;
+import io.reactivex.Observable;
 
 import com.quavidex.baselibrary.utils.MainThreadHandler;
 import com.quavidex.magic.MagicApplication;
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * Live camera preview with photo capture, timed recording, and battery and angle display, wired to
  * its view models through lifecycle-bound observers.
  */
-public class StreamingActivity extends BaseActivity {
+public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
     public static final int INITIAL_STATE = 0;
     public BatteryVm batteryVm;
     public RecordVm recordVm;
@@ -108,6 +109,27 @@ public class StreamingActivity extends BaseActivity {
     };
     public ContentPopupWindow popupWindow = null;
     public int pendingCode;
+    /**
+     * Non-zero while the stream is on; the paused popup shows only then.
+     */
+    public int state = INITIAL_STATE;
+    /**
+     * Streaming value last seen by the toggle observer, to spot the on-to-off change.
+     */
+    public boolean wasStreaming;
+    /**
+     * True between onPause and onResume.
+     */
+    public boolean paused;
+    /**
+     * Last battery capacity shown; -1 until a reading arrives.
+     */
+    public int lastCapacity = -1;
+    /**
+     * Last battery status reported by the camera (2 is charging).
+     */
+    public int batteryStatus;
+    public Toast toast;
 
     @Override
     public ViewBinding createBinding() {
@@ -196,6 +218,23 @@ public class StreamingActivity extends BaseActivity {
         batteryVm.batteryLive.observe(this, new BatteryObserver(this));
     }
 
+    public final void setStreamingState(boolean streaming) {
+        state = streaming ? 1 : INITIAL_STATE;
+    }
+
+    /**
+     * Cancels the battery toast still showing, if any.
+     */
+    public final void resetCapacityAlert() {
+        if (toast != null) toast.cancel();
+        toast = null;
+    }
+
+    public final void showToast(String text) {
+        toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
     /**
      * Dismiss popup
      */
@@ -214,7 +253,7 @@ public class StreamingActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("INTENT_DIALOG_TIP", str);
         saveDialog.setArguments(bundle);
-        saveDialog.showDialog(getSupportFragmentManager());
+        saveDialog.show(getSupportFragmentManager());
         MainThreadHandler.getInstance().post(dismissSaveDialogTask, 2000);
     }
 
@@ -319,7 +358,7 @@ public class StreamingActivity extends BaseActivity {
                         }
                     }
                 }
-                c_2.l(1L, TimeUnit.SECONDS).j(new RecordReadyConsumer(recorder));
+                Observable.timer(1L, TimeUnit.SECONDS).subscribe(new RecordReadyConsumer(recorder));
             }
             // This is shown on every tap with a ready stream, even when nothing was written
             // because idle was false or no frame had arrived.
@@ -342,7 +381,7 @@ public class StreamingActivity extends BaseActivity {
                 if (recorder.idle) {
                     recorder.running = true;
                     recorder.idle = false;
-                    c_2.l(1L, TimeUnit.SECONDS).j(new RecordStartedConsumer(recorder));
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribe(new RecordStartedConsumer(recorder));
                     // Tick every 100 ms on the main thread, 3000 ticks at most
                     Disposable disposable = Flowable.intervalRange(0L, 3000L, 0L, 100L, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -351,7 +390,7 @@ public class StreamingActivity extends BaseActivity {
                                     new RecordFinishAction(recorder));
                     // intervalRange emits 3000 values 100 ms apart from time zero, so the progress
                     // spans 2999 × 100 ms, about 300 s.
-                    recorder.recordDisposable = disposable;
+                    recorder.recordTask = disposable;
                     // StatusIconObserver receives this value through stateLive.
                     recorder.stateLive.postValue(1);
                 }
@@ -371,6 +410,7 @@ public class StreamingActivity extends BaseActivity {
     // Start camera preview stream
     @Override
     public void onResume() {
+        paused = false;
         // Before the stream is ready, nothing is restarted here.
         if (isStreamReady) {
             // Restart streaming, so read streaming data
@@ -385,6 +425,7 @@ public class StreamingActivity extends BaseActivity {
 
     @Override
     public void onPause() {
+        paused = true;
         // Suspend streaming, so stop reading streaming data
         streamingVm.deviceManager.stopStream();
         // Pause battery polling
@@ -392,9 +433,9 @@ public class StreamingActivity extends BaseActivity {
         // Stop angle query
         if (gyroVm.isGyroSupported()) {
             // The angle query is stopped by clearing querying on the sensor directly.
-            AngleSensor sensor = gyroVm.sensor;
+            AngleSensor sensor = gyroVm.gyroClient;
             Log.i(AngleSensor.TAG, "stopAngleQuery ");
-            sensor.querying = false;
+            sensor.running = false;
         }
         super.onPause();
     }

@@ -15,33 +15,33 @@ import app.listeners.VideoBackClickListener;
 import app.listeners.VideoOrientationListener;
 import app.listeners.VideoToggleClickListener;
 import app.media.PlayerMediaSourceFactory;
-import b.e.a.a.d1.i;
-import b.e.a.a.f1.g_2;
-import b.e.a.a.f1.p;
-import b.e.a.a.g1.a0;
-import b.e.a.a.j0;
-import b.e.a.a.l0;
-import b.e.a.a.m0;
-import b.e.a.a.s0;
-import b.e.a.a.t0;
-import b.e.a.a.u;
-import b.e.a.a.u0.a_2;
-import b.e.a.a.w;
-import b.e.a.a.x;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import com.quavidex.magic.bean.CommonEvent;
 import com.quavidex.magic.databinding.ActivityVideoBinding;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Plays the video passed in the intent on a player shared through PlayerMediaSourceFactory, so the
  * player outlives this screen and is reused on the next open.
  */
-public class VideoActivity extends BaseActivity implements m0.a_2 {
+public class VideoActivity extends BaseActivity implements Player.Listener {
 
     public Uri videoUri;
-    public s0 player;
+    public ExoPlayer player;
     public OrientationEventListener orientationListener;
 
     /**
@@ -81,52 +81,44 @@ public class VideoActivity extends BaseActivity implements m0.a_2 {
 
         // May be null if the intent lacks the extra; it is passed straight to createMediaSource.
         videoUri = getIntent().getParcelableExtra("EXTRA_VIDEO_URI");
-        PlayerMediaSourceFactory instance = PlayerMediaSourceFactory.Holder.INSTANCE;
+        PlayerMediaSourceFactory instance = PlayerMediaSourceFactory.SingletonHolder.INSTANCE;
         // The player is built only once per process; later opens reuse it and skip this setup.
         if (instance.player == null) {
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            w rendersFactory = new w(this);
-            u loadControl = new u();
-            int value = a0.a_5;
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+            DefaultRenderersFactory rendersFactory = new DefaultRenderersFactory(this);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            int value = Util.SDK_INT;
             // The player is tied to the looper of the creating thread, falling back to the main
             // looper when the thread has none.
             Looper looper = Looper.myLooper();
             if (looper == null) {
                 looper = Looper.getMainLooper();
             }
-            a_2.a_3 factory = new a_2.a_3();
-            g_2 bandwidthMeter;
+            DefaultAnalyticsCollector factory = new DefaultAnalyticsCollector(Clock.DEFAULT);
+            BandwidthMeter bandwidthMeter;
             // shared instance, created once
-            synchronized (a.a.a.b.a_2.class) {
-                if (a.a.a.b.a_2.a == null) {
-                    p.a_2 meterBuilder = new p.a_2(this);
-                    a.a.a.b.a_2.a = new p(meterBuilder.a, meterBuilder.b_4, meterBuilder.c, meterBuilder.d, meterBuilder.e);
-                }
-                bandwidthMeter = a.a.a.b.a_2.a;
-            }
-            instance.player = new s0(this, rendersFactory, trackSelector, loadControl, null,
-                bandwidthMeter, factory, looper);
-            // Called before touching player.c here and below, matching every other access to that
-            // field.
-            instance.player.P();
-            instance.player.c.p(DEFAULT_STATE);
+            bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
+            instance.player = new ExoPlayer.Builder(this, rendersFactory,
+                new DefaultMediaSourceFactory(this), trackSelector, loadControl,
+                bandwidthMeter, factory).setLooper(looper).build();
+            instance.player.setRepeatMode(DEFAULT_STATE);
         }
         player = instance.player;
 
         ((ActivityVideoBinding) binding).playerView.setPlayer(player);
         ((ActivityVideoBinding) binding).playerControl.setShowTimeoutMs(60 * 60 * 1000);
         ((ActivityVideoBinding) binding).playerControl.setPlayer(player);
-        ((ActivityVideoBinding) binding).playerControl.k();
+        ((ActivityVideoBinding) binding).playerControl.show();
 
         // Prepares the new source on the shared player, replacing whatever the last screen played.
-        player.I(instance.createMediaSource(this, videoUri));
+        player.setMediaSource(instance.createMediaSource(this, videoUri));
+        player.prepare();
         // register this activity for player events
-        player.P();
-        // addIfAbsent keeps a repeated open from registering the same activity twice; onDestroy
-        // removes it again.
-        player.c.h.addIfAbsent(new b.e.a.a.p.a_2(this));
+        // The player's listener set keeps a repeated open from registering the same activity
+        // twice; onDestroy removes it again.
+        player.addListener(this);
         // Starts playback as soon as the source is prepared.
-        player.e(true);
+        player.setPlayWhenReady(true);
 
         ((ActivityVideoBinding) binding).coverImage.setOnClickListener(new VideoBackClickListener(this));
         ((ActivityVideoBinding) binding).playerContainer.setOnClickListener(new VideoToggleClickListener(this));
@@ -140,9 +132,10 @@ public class VideoActivity extends BaseActivity implements m0.a_2 {
         super.onStart();
         // State 4 is treated as finished: playback is paused and the same source prepared again so
         // returning to the screen can replay it.
-        if (player.m() == 4) {
-            player.e(false);
-            player.I(PlayerMediaSourceFactory.Holder.INSTANCE.createMediaSource(this, videoUri));
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
+            player.setPlayWhenReady(false);
+            player.setMediaSource(PlayerMediaSourceFactory.SingletonHolder.INSTANCE.createMediaSource(this, videoUri));
+            player.prepare();
         }
     }
 
@@ -158,8 +151,8 @@ public class VideoActivity extends BaseActivity implements m0.a_2 {
     public void onCommonEvent(CommonEvent event) {
         if ("EVENT_AUDIOFOCUS_GAIN".equals(event.getMessage())) {
         } else if ("EVENT_AUDIOFOCUS_LOSS".equals(event.getMessage())) {
-            if (player != null && player.G()) {
-                player.e(false);
+            if (player != null && player.isPlaying()) {
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -203,10 +196,9 @@ public class VideoActivity extends BaseActivity implements m0.a_2 {
         // The player is shared and never released here; this only detaches the listener and
         // pauses, leaving it for the next screen.
         if (player != null) {
-            player.P();
-            player.c.z(this);
-            if (player.G()) {
-                player.e(false);
+            player.removeListener(this);
+            if (player.isPlaying()) {
+                player.setPlayWhenReady(false);
             }
             player = null;
         }
@@ -218,66 +210,61 @@ public class VideoActivity extends BaseActivity implements m0.a_2 {
     }
 
     @Override
-    public void e(int playbackState) {
-        l0.d(this, playbackState);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void u(TrackGroupArray trackGroups, i trackSelections) {
-        l0.l(this, trackGroups, trackSelections);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
-    public void c() {
-        l0.i(this);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void z(j0 playbackParameters) {
-        l0.c(this, playbackParameters);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
-    public void n(x error) {
-        l0.e(this, error);
-    }
-
-    @Override
-    public void l(t0 timeline, Object manifest, int reason) {
-        l0.k(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     /**
      * Left empty on purpose: this callback does nothing, unlike the others, which forward to the
-     * default handlers in l0.
+     * default handlers of Player.Listener.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
     }
 
     @Override
-    public void g(boolean isLoading) {
-        l0.b(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void m(int shuffleModeEnabled) {
-        l0.h(this, shuffleModeEnabled);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void x(boolean shuffleModeEnabled) {
-        l0.j(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void h(int repeatMode) {
-        l0.g(this, repeatMode);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void C(boolean isPlaying) {
-        l0.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.PicClickListener;
 import app.gallery.PicLongClickListener;
 
+import com.bumptech.glide.Glide;
 import com.quavidex.magic.R;
 import com.quavidex.magic.bean.MediaData;
 import com.quavidex.magic.databinding.ItemPicBinding;
@@ -73,25 +74,25 @@ public class PicAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PicViewHolder picViewHolder = (PicViewHolder) holder;
         MediaData mediaData = mediaList.get(position);
-        b.b.a.b_2.d(context).l(mediaData.getUri()).s(picViewHolder.binding.checkImage);
+        Glide.with(context).load(mediaData.getUri()).into(picViewHolder.binding.checkImage);
         // The tag carries the bound position for click handling, because views are recycled across
         // positions.
         picViewHolder.binding.checkImage.setTag(position);
 
         if (selectionMode) {
-            picViewHolder.binding.picImage.setVisibility(View.VISIBLE);
+            picViewHolder.binding.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            picViewHolder.binding.picImage.setVisibility(View.GONE);
+            picViewHolder.binding.checkIcon.setVisibility(View.GONE);
         }
 
         // Reset first, because a recycled view may still carry the selected state of another
         // position.
-        picViewHolder.binding.picImage.setSelected(false);
+        picViewHolder.binding.checkIcon.setSelected(false);
         for (Integer integer : selectedPositions) {
-            if (integer == position) picViewHolder.binding.picImage.setSelected(true);
+            if (integer == position) picViewHolder.binding.checkIcon.setSelected(true);
         }
         // The highlighted tile shows as selected even when it is absent from selectedPositions.
-        if (highlightedPosition == position) picViewHolder.binding.picImage.setSelected(true);
+        if (highlightedPosition == position) picViewHolder.binding.checkIcon.setSelected(true);
 
         picViewHolder.binding.checkImage.setOnClickListener(
             new PicClickListener(this, picViewHolder, position));

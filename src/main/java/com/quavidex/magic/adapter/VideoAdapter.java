@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.VideoClickListener;
 import app.gallery.VideoLongClickListener;
 
+import com.bumptech.glide.Glide;
 import com.quavidex.magic.R;
 import com.quavidex.magic.bean.MediaData;
 import com.quavidex.magic.databinding.ItemVideoBinding;
@@ -71,20 +72,20 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         MediaData mediaData = mediaList.get(position);
-        b.b.a.b_2.d(context).l(mediaData.getUri()).s(videoViewHolder.binding.playIcon);
+        Glide.with(context).load(mediaData.getUri()).into(videoViewHolder.binding.playIcon);
         videoViewHolder.binding.playIcon.setTag(position);
 
         if (selectionMode) {
-            videoViewHolder.binding.coverImage.setVisibility(View.VISIBLE);
+            videoViewHolder.binding.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            videoViewHolder.binding.coverImage.setVisibility(View.GONE);
+            videoViewHolder.binding.checkIcon.setVisibility(View.GONE);
         }
 
         // Reset first, because a recycled view may still carry the selected state of another
         // position.
-        videoViewHolder.binding.coverImage.setSelected(false);
+        videoViewHolder.binding.checkIcon.setSelected(false);
         for (Integer integer : selectedPositions) {
-            if (integer == position) videoViewHolder.binding.coverImage.setSelected(true);
+            if (integer == position) videoViewHolder.binding.checkIcon.setSelected(true);
         }
 
         // Show the video duration as minutes:seconds
@@ -110,7 +111,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         videoTime = (mSecond < 10 ? "0" + mSecond : mSecond) + "";
         videoViewHolder.binding.durationText.setText((second < 10 ? "0" + second : String.valueOf(second)) + ":" + videoTime);
 
-        if (highlightedPosition == position) videoViewHolder.binding.coverImage.setSelected(true);
+        if (highlightedPosition == position) videoViewHolder.binding.checkIcon.setSelected(true);
 
         videoViewHolder.binding.playIcon.setOnClickListener(
             new VideoClickListener(this, videoViewHolder, position));

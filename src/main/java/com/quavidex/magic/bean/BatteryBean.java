@@ -1,5 +1,7 @@
 package com.quavidex.magic.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds one battery report: a command name, a result code and the battery readings. Every field is
  * public and mutable, and the getters and setters add no checks.
@@ -13,9 +15,9 @@ public class BatteryBean {
      * Both annotated fields carry the snake_case key given in their annotation, while the other
      * fields use their own names as keys.
      */
-    @b.e.b.z.b_2("current_capacity")
+    @SerializedName("current_capacity")
     public int currentCapacity;
-    @b.e.b.z.b_2("battery_status")
+    @SerializedName("battery_status")
     public int batteryStatus;
     public float timeLeftMinute;
 

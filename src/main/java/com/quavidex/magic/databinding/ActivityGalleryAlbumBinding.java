@@ -1,5 +1,6 @@
 package com.quavidex.magic.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.quavidex.baselibrary.widget.RoundShadowLayout;
+import com.quavidex.magic.R;
 
 /**
  * View holder for the gallery album screen. getRoot returns rootLayout.
@@ -96,5 +98,19 @@ public final class ActivityGalleryAlbumBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityGalleryAlbumBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.activity_gallery_album, null, false);
+    return new ActivityGalleryAlbumBinding((FrameLayout) rootView,
+        rootView.findViewById(R.id.add_icon), rootView.findViewById(R.id.back_icon),
+        rootView.findViewById(R.id.select_icon), rootView.findViewById(R.id.shadow_layout),
+        rootView.findViewById(R.id.bottom_layout), rootView.findViewById(R.id.empty_layout),
+        rootView.findViewById(R.id.toolbar_layout), rootView.findViewById(R.id.action_layout),
+        rootView.findViewById(R.id.option_layout), rootView.findViewById(R.id.album_list),
+        rootView.findViewById(R.id.media_list), rootView.findViewById(R.id.count_text),
+        rootView.findViewById(R.id.title_text), rootView.findViewById(R.id.bottom_divider),
+        rootView.findViewById(R.id.top_divider));
   }
 }

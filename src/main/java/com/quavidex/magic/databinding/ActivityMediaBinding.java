@@ -1,5 +1,6 @@
 package com.quavidex.magic.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.widget.PicViewPager;
 
 /**
@@ -17,25 +19,32 @@ public final class ActivityMediaBinding implements ViewBinding {
   public final FrameLayout rootLayout;
 
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView ivBack;
 
   @NonNull
-  public final PicViewPager mediaPager;
+  public final PicViewPager viewPager;
 
   /**
    * headerLayout is taken as an argument but not kept in any field. Only the back icon and the
    * pager are stored.
    */
-  public ActivityMediaBinding(@NonNull FrameLayout rootLayout, @NonNull ImageView backIcon,
-      @NonNull FrameLayout headerLayout, @NonNull PicViewPager mediaPager) {
+  public ActivityMediaBinding(@NonNull FrameLayout rootLayout, @NonNull ImageView ivBack,
+      @NonNull FrameLayout headerLayout, @NonNull PicViewPager viewPager) {
     this.rootLayout = rootLayout;
-    this.backIcon = backIcon;
-    this.mediaPager = mediaPager;
+    this.ivBack = ivBack;
+    this.viewPager = viewPager;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityMediaBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.activity_media, null, false);
+    return new ActivityMediaBinding((FrameLayout) rootView, rootView.findViewById(R.id.iv_back),
+        rootView.findViewById(R.id.header_layout), rootView.findViewById(R.id.view_pager));
   }
 }

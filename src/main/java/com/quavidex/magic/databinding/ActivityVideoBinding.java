@@ -1,5 +1,6 @@
 package com.quavidex.magic.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.quavidex.magic.R;
 
 /**
  * View holder for the video screen: a cover image, a player container, the playback controls and
@@ -49,5 +51,13 @@ public final class ActivityVideoBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.activity_video, null, false);
+    return new ActivityVideoBinding((FrameLayout) rootView, rootView.findViewById(R.id.cover_image),
+        rootView.findViewById(R.id.player_container), rootView.findViewById(R.id.player_control),
+        rootView.findViewById(R.id.player_view));
   }
 }

@@ -8,31 +8,31 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View holder for the delete dialog: a title, a message and a confirm button.
+ * View holder for the delete dialog: cancel and confirm buttons and the tip text.
  */
 public final class DialogDeleteBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootLayout;
 
   @NonNull
-  public final TextView confirmButton;
+  public final TextView tvCancel;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView tvConfirm;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTip;
 
   /**
    * The arguments are three TextViews in a row, so their order decides which view becomes which
    * field.
    */
-  public DialogDeleteBinding(@NonNull FrameLayout rootLayout, @NonNull TextView confirmButton,
-                             @NonNull TextView messageText, @NonNull TextView titleText) {
+  public DialogDeleteBinding(@NonNull FrameLayout rootLayout, @NonNull TextView tvCancel,
+                             @NonNull TextView tvConfirm, @NonNull TextView tvTip) {
     this.rootLayout = rootLayout;
-    this.confirmButton = confirmButton;
-    this.messageText = messageText;
-    this.titleText = titleText;
+    this.tvCancel = tvCancel;
+    this.tvConfirm = tvConfirm;
+    this.tvTip = tvTip;
   }
 
   @Override

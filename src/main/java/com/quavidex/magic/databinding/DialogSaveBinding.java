@@ -15,14 +15,14 @@ public final class DialogSaveBinding implements ViewBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView tvTip;
 
   /**
    * The first argument becomes the view that getRoot returns.
    */
-  public DialogSaveBinding(@NonNull RelativeLayout rootLayout, @NonNull TextView messageText) {
+  public DialogSaveBinding(@NonNull RelativeLayout rootLayout, @NonNull TextView tvTip) {
     this.rootLayout = rootLayout;
-    this.messageText = messageText;
+    this.tvTip = tvTip;
   }
 
   @Override

@@ -15,14 +15,14 @@ public final class DialogSavedBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView tvTip;
 
   /**
    * The first argument becomes the view that getRoot returns.
    */
-  public DialogSavedBinding(@NonNull LinearLayout rootLayout, @NonNull TextView messageText) {
+  public DialogSavedBinding(@NonNull LinearLayout rootLayout, @NonNull TextView tvTip) {
     this.rootLayout = rootLayout;
-    this.messageText = messageText;
+    this.tvTip = tvTip;
   }
 
   @Override

@@ -1,12 +1,16 @@
 package com.quavidex.magic.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.quavidex.magic.R;
 
 /**
  * View holder for a single image page, built around a PhotoView.
@@ -30,5 +34,12 @@ public final class FragmentImageBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static FragmentImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View rootView = inflater.inflate(R.layout.fragment_image, parent, attachToParent);
+    return new FragmentImageBinding((LinearLayout) rootView, rootView.findViewById(R.id.photo_view));
   }
 }

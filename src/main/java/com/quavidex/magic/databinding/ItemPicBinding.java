@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.quavidex.magic.R;
+
 /**
  * View holder for one picture cell, with the image and its check mark.
  */
@@ -18,21 +20,27 @@ public final class ItemPicBinding implements ViewBinding {
   public final ImageView checkImage;
 
   @NonNull
-  public final ImageView picImage;
+  public final ImageView checkIcon;
 
   /**
-   * picImage is passed before checkImage, and both are ImageViews, so keep this order.
+   * checkIcon is passed before checkImage, and both are ImageViews, so keep this order.
    */
-  public ItemPicBinding(@NonNull FrameLayout rootLayout, @NonNull ImageView picImage,
+  public ItemPicBinding(@NonNull FrameLayout rootLayout, @NonNull ImageView checkIcon,
       @NonNull ImageView checkImage) {
     this.rootLayout = rootLayout;
     this.checkImage = checkImage;
-    this.picImage = picImage;
+    this.checkIcon = checkIcon;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ItemPicBinding bind(@NonNull View rootView) {
+    return new ItemPicBinding((FrameLayout) rootView, rootView.findViewById(R.id.check_icon),
+        rootView.findViewById(R.id.check_image));
   }
 }

@@ -56,7 +56,7 @@ public class LoadingDialogFragment extends BaseDialog<DialogLoadingBinding> {
         ImageView loadingImg = root.findViewById(R.id.iv_loading);
         // The rotation animation is given a linear interpolator so the spin runs at constant speed
         // rather than easing.
-        Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), 2130771982);
+        Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_rotate);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
         loadingImg.startAnimation(operatingAnim);

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.camera.stream.BatteryMonitor;
-import lib.camera.device.core.BatteryPollTask;
-import lib.camera.device.core.DeviceManager;
+import app.camera.stream.BatteryQueryConsumer;
+import app.camera.stream.StreamManager;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -41,32 +41,32 @@ public class BatteryVm extends ViewModel {
     }
 
     public void startPolling() {
-        String url = DeviceManager.getInstance().url;
+        String url = StreamManager.getInstance().deviceHost;
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
         BatteryMonitor monitor = this.batteryMonitor;
-        Disposable disposable = monitor.pollDisposable;
+        Disposable disposable = monitor.connection;
         // Any earlier poll is disposed first so only one five-second poller runs at a time.
         if (disposable != null && !disposable.isDisposed()) {
-            monitor.pollDisposable.dispose();
-            monitor.pollDisposable = null;
+            monitor.connection.dispose();
+            monitor.connection = null;
         }
         // Polls immediately, then every 5 seconds.
-        monitor.pollDisposable = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.a).subscribe(new BatteryPollTask(monitor, url));
+        monitor.connection = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.io()).subscribe(new BatteryQueryConsumer(monitor, url));
     }
 
     public void stopPolling() {
         BatteryMonitor monitor = this.batteryMonitor;
-        Disposable disposable = monitor.pollDisposable;
+        Disposable disposable = monitor.connection;
         if (disposable != null && !disposable.isDisposed()) {
-            monitor.pollDisposable.dispose();
-            monitor.pollDisposable = null;
+            monitor.connection.dispose();
+            monitor.connection = null;
         }
     }
 
-    public BatteryMonitor.OnBatteryListener batteryListener = new BatteryMonitor.OnBatteryListener() {
+    public BatteryMonitor.BatteryListener batteryListener = new BatteryMonitor.BatteryListener() {
         @Override
         public void onBatteryChanged(BatteryBean battery) {
             if(battery == null) {

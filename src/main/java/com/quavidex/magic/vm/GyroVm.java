@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.camera.device.core.AngleQueryTask;
-import lib.camera.device.core.DeviceManager;
-import lib.camera.device.core.GyroClient;
+import app.camera.stream.AngleRunnable;
+import app.camera.stream.AngleSensor;
+import app.camera.stream.StreamManager;
 
 import com.quavidex.magic.bean.DeviceInfo;
 
@@ -18,41 +18,41 @@ public class GyroVm extends ViewModel {
 
     public MutableLiveData<Float> angleLive = new MutableLiveData<>();
 
-    public GyroClient gyroClient;
+    public AngleSensor gyroClient;
 
     public GyroVm() {
         super();
-        this.gyroClient = new GyroClient();
+        this.gyroClient = new AngleSensor();
     }
 
     /* 是否支持陀螺仪功能 */
     public boolean isGyroSupported() {
-        DeviceInfo device = DeviceManager.getInstance().deviceInfo;
+        DeviceInfo device = StreamManager.getInstance().deviceInfo;
         return device != null && device.isSupportGyro();
     }
 
     public void startQuery() {
-        GyroClient client = this.gyroClient;
-        Log.i(GyroClient.TAG, "startAngleQuery isRunning: " + client.running);
+        AngleSensor client = this.gyroClient;
+        Log.i(AngleSensor.TAG, "startAngleQuery isRunning: " + client.running);
         // A query starts only if none is running and a socket is open.
         if (!client.running && client.socket != null) {
-            new Thread(new AngleQueryTask(client)).start();
+            new Thread(new AngleRunnable(client)).start();
         }
     }
 
     public void stopQuery() {
-        GyroClient client = this.gyroClient;
-        Log.i(GyroClient.TAG, "stopAngleQuery ");
+        AngleSensor client = this.gyroClient;
+        Log.i(AngleSensor.TAG, "stopAngleQuery ");
         // Clearing the flag first lets the query loop exit before the socket is closed.
         client.running = false;
         DatagramSocket socket = client.socket;
         if (socket != null) {
             try {
-                byte[] command = GyroClient.STOP_COMMAND;
+                byte[] command = AngleSensor.COMMAND_ANGLE;
                 // A stop command is sent to the device on port 58098 before closing.
                 socket.send(new DatagramPacket(command, command.length, client.address, 58098));
             } catch (Exception e) {
-                Log.e(GyroClient.TAG, "Close SNS UDP error: " + e.getMessage());
+                Log.e(AngleSensor.TAG, "Close SNS UDP error: " + e.getMessage());
             } finally {
                 // The socket is closed and cleared even if sending fails, so a later start sees no
                 // socket.
@@ -69,6 +69,16 @@ public class GyroVm extends ViewModel {
     }
 
 
-    public GyroClient.OnAngleListener angleListener = new GyroClient.OnAngleListener() {
-    };
+    public AngleSensor.AngleListener angleListener = new AngleCallback(this);
+
+    /**
+     * The sensor's listener: AngleRunnable posts each new angle to the held vm's angleLive.
+     */
+    public static class AngleCallback implements AngleSensor.AngleListener {
+        public final GyroVm vm;
+
+        public AngleCallback(GyroVm vm) {
+            this.vm = vm;
+        }
+    }
 }

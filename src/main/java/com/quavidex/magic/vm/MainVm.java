@@ -6,18 +6,17 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.camera.device.core.ConnectPollConsumer;
-import lib.camera.device.core.ConnectPollFunction;
-import lib.camera.device.core.DeviceManager;
+import app.camera.stream.BroadcastScanConsumer;
+import app.camera.stream.NoSocketPredicate;
+import app.camera.stream.StreamManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.internal.operators.observable.ObservableObserveOn;
 import io.reactivex.schedulers.Schedulers;
-
-import c.a.k.e.b.e_2;
 
 import com.quavidex.baselibrary.wifi.AccessPoint;
 import com.quavidex.baselibrary.wifi.WifiHotManger;
@@ -30,18 +29,18 @@ import java.util.concurrent.TimeUnit;
 public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListener {
 
     public String lastSsid = "";
-    public DeviceManager deviceManager;
+    public StreamManager deviceManager;
     public MutableLiveData<Boolean> connectedLive = new MutableLiveData<>();
     public MutableLiveData<DeviceInfo> deviceLive = new MutableLiveData<>();
 
     public MainVm() {
         super();
-        this.deviceManager = DeviceManager.getInstance();
+        this.deviceManager = StreamManager.getInstance();
         // Initial values are set synchronously on construction; later updates come from listener
         // callbacks via postValue.
         this.deviceManager.listeners.add(this.deviceListener);
 
-        this.connectedLive.setValue(this.deviceManager.isConnected());
+        this.connectedLive.setValue(this.deviceManager.isOpen());
         this.deviceLive.setValue(this.deviceManager.deviceInfo);
     }
 
@@ -49,7 +48,7 @@ public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListe
     public void onCleared() {
         this.deviceManager.listeners.remove(this.deviceListener);
         // Clearing this ViewModel also disconnects the shared device manager.
-        this.deviceManager.disconnect();
+        this.deviceManager.close();
         this.deviceManager = null;
         super.onCleared();
     }
@@ -67,24 +66,24 @@ public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListe
         if (TextUtils.isEmpty(lastSsid) || !lastSsid.equals(ssid)) {
             // An empty SSID means the Wi-Fi link is gone, so the device is only disconnected.
             if (TextUtils.isEmpty(ssid)) {
-                deviceManager.disconnect();
+                deviceManager.close();
             } else {
                 // The old link is torn down and state reset before reconnecting to the new
                 // network.
-                deviceManager.disconnect();
+                deviceManager.close();
                 deviceManager.reset();
                 deviceManager.connect();
                 // poll the device every 500 ms
-                Observable<Long> interval = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.a);
-                Scheduler scheduler = Schedulers.b_4;
-                int bufferSize = Flowable.BUFFER_SIZE;
+                Observable<Long> interval = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.computation());
+                Scheduler scheduler = Schedulers.io();
+                int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 // Ticks are moved onto another scheduler before the connection check runs.
                 ObservableObserveOn<Long> observeOn = new ObservableObserveOn<>(interval, scheduler, false, bufferSize);
-                ConnectPollFunction pollFunction = new ConnectPollFunction(deviceManager);
+                NoSocketPredicate pollFunction = new NoSocketPredicate(deviceManager);
                 // The disposable is stored on the manager so disconnect can cancel the poll.
-                deviceManager.pollDisposable = new e_2<>(observeOn, pollFunction).subscribe(new ConnectPollConsumer(deviceManager));
+                deviceManager.heartbeatSubscription = new ObservableFilter<>(observeOn, pollFunction).subscribe(new BroadcastScanConsumer(deviceManager));
             }
         }
 
@@ -99,7 +98,7 @@ public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListe
     }
 
 
-    public DeviceManager.OnDeviceListener deviceListener = new DeviceManager.OnDeviceListener() {
+    public StreamManager.Listener deviceListener = new StreamManager.Listener() {
         @Override
         public void onFrame(byte[] jpegBytes) {
         }

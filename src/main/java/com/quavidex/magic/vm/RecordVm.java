@@ -3,8 +3,9 @@ package com.quavidex.magic.vm;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.camera.record.RecordMuxer;
-import lib.camera.device.core.RecordManager;
+import app.camera.stream.RecordSession;
+
+import encoder.FileRecorder;
 
 import io.reactivex.disposables.Disposable;
 
@@ -33,10 +34,10 @@ public class RecordVm extends ViewModel {
         if (recordTask != null) {
             recordTask.dispose();
         }
-        RecordManager recorder = RecordManager.getInstance();
+        RecordSession recorder = RecordSession.getInstance();
 
         //强制停止录像
-        RecordMuxer muxer = recorder.muxer;
+        FileRecorder muxer = recorder.recorder;
         if (muxer != null) {
             // All muxer flags are set before waking threads so that woken threads see the stop
             // state.

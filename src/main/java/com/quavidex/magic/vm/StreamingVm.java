@@ -3,13 +3,13 @@ package com.quavidex.magic.vm;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.camera.device.core.DeviceManager;
+import app.camera.stream.StreamManager;
 
 import com.quavidex.magic.bean.DeviceInfo;
 
 public class StreamingVm extends ViewModel {
 
-    public DeviceManager deviceManager;
+    public StreamManager deviceManager;
     public MutableLiveData<Boolean> streamingLive = new MutableLiveData<>();
     public MutableLiveData<byte[]> dataLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> pausedLive = new MutableLiveData<>();
@@ -17,11 +17,11 @@ public class StreamingVm extends ViewModel {
     public StreamingVm() {
         super();
 
-        this.deviceManager = DeviceManager.getInstance();
+        this.deviceManager = StreamManager.getInstance();
         this.deviceManager.listeners.add(this.deviceListener);
 
         // Streaming state starts as the current connection state.
-        this.streamingLive.setValue(this.deviceManager.isConnected());
+        this.streamingLive.setValue(this.deviceManager.isOpen());
     }
 
     @Override
@@ -33,7 +33,7 @@ public class StreamingVm extends ViewModel {
         super.onCleared();
     }
 
-    public DeviceManager.OnDeviceListener deviceListener = new DeviceManager.OnDeviceListener() {
+    public StreamManager.Listener deviceListener = new StreamManager.Listener() {
         @Override
         public void onFrame(byte[] jpegBytes) {
             // A frame arriving means playback has resumed.
