@@ -48,7 +48,7 @@ public final class PicLongClickListener implements View.OnLongClickListener {
                 galleryAlbumActivity.showEditMode();
             }
         }
-        // Returning false lets the touch continue to be handled as a normal click as well.
-        return false;
+        // Consumed, so the click that would follow does not deselect the item just selected.
+        return true;
     }
 }

@@ -46,7 +46,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                 galleryAlbumActivity.showEditMode();
             }
         }
-        // Returning false lets the click listener also receive this gesture.
-        return false;
+        // Consumed, so the click that would follow does not deselect the item just selected.
+        return true;
     }
 }

@@ -26,6 +26,8 @@ public final class MainConnectionObserver implements Observer{
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_connected);
             // Visibility 0 is VISIBLE and 8 below is GONE.
             activity.deviceManager.connect(); activity.binding.connectedLayout.setVisibility(0);
+            // Battery polling starts once the camera is found; onResume alone ran before it was.
+            activity.batteryVm.startPolling();
         } else{
             // Resetting lastCapacity to -1 lets the zero-battery warning show again after
             // reconnecting.

@@ -363,7 +363,8 @@ public class CircleProgressBar extends View {
         event.getX();
         event.getY();
 
-        // Every touch is consumed, so touches never reach views behind this one.
+        // Every touch is consumed, so touches never reach views behind this one; a tap still clicks.
+        super.onTouchEvent(event);
         return true;
     }
 

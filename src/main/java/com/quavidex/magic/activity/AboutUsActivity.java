@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import app.listeners.AboutUpdateClickListener;
 import app.listeners.AboutUpdateUrlListener;
 import app.media.ApkInstallHelper;
+import app.media.AppConfig;
 
 import com.quavidex.baselibrary.http.bean.QuaviDexUpdateApkMessage;
 import com.quavidex.baselibrary.manager.AppUpdateManager;
@@ -33,9 +34,19 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
         // MainActivity asked the update server at start; the manager keeps the newer version found.
         QuaviDexUpdateApkMessage.UpdatesBean updateBean = AppUpdateManager.getInstance().getUpdateBean();
         if (updateBean != null) {
-            binding.updateView.setOnClickListener(new AboutUpdateClickListener(this, updateBean));
-            new AboutUpdateUrlListener(this).onUpdateUrl(updateBean);
+            showUpdate(updateBean);
         }
+        // Asks again, so a version published since then shows its entry too.
+        AppUpdateManager.getInstance().getQuaviDexUpdateMessage(AppConfig.APP_NAME, ApkInstallHelper.getAppVersion(),
+                this::showUpdate);
+    }
+
+    /**
+     * Shows the update entry; tapping it installs this version's apk.
+     */
+    public void showUpdate(QuaviDexUpdateApkMessage.UpdatesBean updateBean) {
+        binding.updateView.setOnClickListener(new AboutUpdateClickListener(this, updateBean));
+        new AboutUpdateUrlListener(this).onUpdateUrl(updateBean);
     }
 
     @Override

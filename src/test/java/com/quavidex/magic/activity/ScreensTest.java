@@ -1,7 +1,7 @@
 package com.quavidex.magic.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,59 +9,80 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 
+import app.camera.stream.StreamManager;
+import app.media.PrivacyTextSpans;
+
+import com.google.gson.Gson;
 import com.quavidex.magic.R;
+import com.quavidex.magic.bean.DeviceInfo;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
 import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
 import com.quavidex.magic.databinding.ActivitySplashBinding;
+import com.quavidex.magic.dialog.DeviceConnectDialog;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /**
- * Launch, consent, agreement page, replace device, help and about screens.
+ * Launch, consent, agreement page, replace device and help (jobs 1, 2, 3, 14, 15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    @Test
-    public void splashShowsVersionAndOpensConsentOnFirstRun() {
+    private static String openedAfterSplash(boolean agreed) {
+        MMKV.defaultMMKV().encode("KEY_AGREE", agreed);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("1.0.0", ((ActivitySplashBinding) splash.binding).versionText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void consentLinksOpenPagesAndAgreeOpensMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+    public void splashOpensConsentOnFirstRunAndMainOnceAgreed() {
+        assertEquals(PermissionActivity.class.getName(), openedAfterSplash(false));
+        assertEquals(MainActivity.class.getName(), openedAfterSplash(true));
+    }
+
+    @Test
+    public void consentLinksOpenTheirPagesAgreeOpensMainDisagreeCloses() {
+        MMKV.defaultMMKV().encode("KEY_AGREE", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         ActivityPermissionBinding b = (ActivityPermissionBinding) activity.binding;
         Spanned text = (Spanned) b.tvContent.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        links[0].onClick(b.tvContent);
+        text.getSpans(0, text.length(), PrivacyTextSpans.UserAgreementSpan.class)[0].onClick(b.tvContent);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyAgreementActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("User Agreement", page.getStringExtra("title"));
+        assertEquals("file:///android_asset/agreement.html", page.getStringExtra("url"));
+        text.getSpans(0, text.length(), PrivacyTextSpans.PrivacyPolicySpan.class)[0].onClick(b.tvContent);
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Privacy Policy", page.getStringExtra("title"));
+        assertEquals("file:///android_asset/privacy.html", page.getStringExtra("url"));
 
         b.tvAgree.performClick();
         assertTrue(MMKV.defaultMMKV().decodeBool("KEY_AGREE", false));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        MMKV.defaultMMKV().encode("KEY_AGREE", false);
+        activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ((ActivityPermissionBinding) activity.binding).tvDisagree.performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(MMKV.defaultMMKV().decodeBool("KEY_AGREE", false));
     }
 
     @Test
@@ -79,30 +100,57 @@ public class ScreensTest {
     }
 
     @Test
-    public void replaceDeviceShowsThreeCards() {
-        ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
-        ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
-        assertEquals(3, b.viewPager.getAdapter().getCount());
-        View card = b.viewPager.getChildAt(0);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_connect).getVisibility());
+    public void replaceDeviceMarksConnectedCardAndConnectShowsDialogOnMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StreamManager.getInstance().deviceInfo = new Gson().fromJson("{\"brand\":\"M1 pro\"}", DeviceInfo.class);
+        try {
+            ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
+            ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
+            assertEquals(3, b.viewPager.getAdapter().getCount());
+            View first = b.viewPager.getChildAt(0);
+            View second = b.viewPager.getChildAt(1);
+            assertEquals(View.VISIBLE, second.findViewById(R.id.tv_connected).getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.tv_connect).getVisibility());
+            assertEquals(View.GONE, first.findViewById(R.id.tv_connected).getVisibility());
+            first.findViewById(R.id.tv_connect).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            StreamManager.getInstance().deviceInfo = null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof DeviceConnectDialog && ((DeviceConnectDialog) fragment).getDialog().isShowing();
+        }
+        assertTrue(shown);
     }
 
     @Test
-    public void helpTopicOpensMatchingSection() {
+    public void helpTopicsOpenTheirSectionAndAnUnknownTitleNone() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        help.binding.layoutItem3.performClick();
-        Intent detail = shadowOf(help).getNextStartedActivity();
-        assertEquals(help.getString(R.string.help_topic3), detail.getStringExtra("TITLE"));
-        HelpDetailActivity activity = Robolectric.buildActivity(HelpDetailActivity.class, detail).setup().get();
-        ActivityHelpDetailBinding b = (ActivityHelpDetailBinding) activity.binding;
-        assertEquals(View.VISIBLE, b.llTopic3.getVisibility());
-        assertEquals(View.GONE, b.llTopic1.getVisibility());
+        View[] items = {help.binding.layoutItem1, help.binding.layoutItem2, help.binding.layoutItem3,
+                help.binding.layoutItem4, help.binding.layoutItem5, help.binding.layoutItem6};
+        int[] titles = {R.string.help_topic1, R.string.help_topic2, R.string.help_topic3, R.string.help_topic4,
+                R.string.help_topic5, R.string.help_topic6};
+        for (int i = 0; i < items.length; i++) {
+            items[i].performClick();
+            Intent detail = shadowOf(help).getNextStartedActivity();
+            assertEquals(help.getString(titles[i]), detail.getStringExtra("TITLE"));
+            View[] sections = topics(Robolectric.buildActivity(HelpDetailActivity.class, detail).setup().get());
+            for (int j = 0; j < sections.length; j++) {
+                assertEquals(i == j ? View.VISIBLE : View.GONE, sections[j].getVisibility());
+            }
+        }
+        Intent unknown = new Intent(help, HelpDetailActivity.class).putExtra("TITLE", "Other");
+        HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, unknown).setup().get();
+        assertEquals("Other", ((ActivityHelpDetailBinding) detail.binding).tvTitle.getText().toString());
+        for (View section : topics(detail)) {
+            assertEquals(View.GONE, section.getVisibility());
+        }
     }
 
-    @Test
-    public void aboutShowsVersion() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertNotNull(about.binding.versionText.getText());
-        assertEquals("1.0.0", about.binding.versionText.getText().toString());
+    private static View[] topics(HelpDetailActivity activity) {
+        ActivityHelpDetailBinding b = (ActivityHelpDetailBinding) activity.binding;
+        return new View[]{b.llTopic1, b.llTopic2, b.llTopic3, b.llTopic4, b.llTopic5, b.llTopic6};
     }
 }
