@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quavidex.baselibrary.utils.DensityUtil;
+
 /**
  * A screen's title bar: a home button reporting to the screen's click listener under
  * androidx.appcompat.R.id.home, the title, and text actions on the right.
@@ -22,8 +24,7 @@ public class TitleBar extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                getResources().getDisplayMetrics());
+        int padding = DensityUtil.dp2px(12);
         setPadding(padding, padding, padding, padding);
         homeView = new TextView(context);
         homeView.setId(androidx.appcompat.R.id.home);
