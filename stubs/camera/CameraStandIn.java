@@ -31,6 +31,8 @@ public class CameraStandIn implements Closeable {
     public static final int PAYLOAD = 1468;
 
     public volatile String imuAxis = "0";
+    /** The model that ReplaceDeviceActivity's cards are matched against. */
+    public volatile String brand = "M1";
     public volatile int batteryStatus = 1;
     public volatile int capacity = 80;
     public volatile int angle = 30;
@@ -74,8 +76,8 @@ public class CameraStandIn implements Closeable {
                 byte[] reply;
                 if (request.getLength() >= 4 && buffer[0] == 0x66 && buffer[1] == 0x39) {
                     phone = request.getAddress();
-                    reply = ("{\"name\":\"MG Camera\",\"model\":\"MG-1\",\"firmware\":\"1.0.0\",\"imu_axis\":\""
-                            + imuAxis + "\",\"active\":1}").getBytes("UTF-8");
+                    reply = ("{\"name\":\"MG Camera\",\"model\":\"MG-1\",\"firmware\":\"1.0.0\",\"brand\":\""
+                            + brand + "\",\"imu_axis\":\"" + imuAxis + "\",\"active\":1}").getBytes("UTF-8");
                 } else if (request.getLength() >= 2 && buffer[0] == 0x66 && buffer[1] == 0x3a) {
                     reply = ByteBuffer.allocate(4).putShort((short) batteryStatus).putShort((short) capacity).array();
                 } else {

@@ -79,7 +79,7 @@ public class CameraJobsTest {
     }
 
     /** Frees port 58080 from any connection left open before. */
-    static void stopConnection() {
+    public static void stopConnection() {
         if (StreamManager.INSTANCE != null) {
             StreamManager.INSTANCE.close();
             StreamManager.INSTANCE.disposeHeartbeat();
@@ -88,7 +88,7 @@ public class CameraJobsTest {
     }
 
     /** The phone joins (ssid) or leaves (null) a Wi-Fi network, reported as Android does. */
-    static void wifi(String ssid) {
+    public static void wifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
@@ -99,7 +99,7 @@ public class CameraJobsTest {
     }
 
     /** Lets the main looper's clock follow real time until the condition holds. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -177,6 +177,14 @@ public class CameraJobsTest {
         assertEquals(View.VISIBLE, b.lowBatteryIcon.getVisibility());
         assertEquals(main.getString(R.string.device_low_battery_close), main.saveDialog.getArguments().getString("INTENT_DIALOG_TIP"));
 
+        // Another camera joins after the Wi-Fi goes: its first reading is shown as it is.
+        wifi(null);
+        await(() -> !main.deviceConnected);
+        camera.capacity = 47;
+        wifi("MG-Cam");
+        await(() -> "47%".equals(b.batteryText.getText().toString()));
+        camera.capacity = 0;
+
         camera.batteryStatus = 2;
         await(() -> main.getString(R.string.full).equals(b.batteryText.getText().toString()));
 
@@ -226,6 +234,7 @@ public class CameraJobsTest {
         s.toggleLayout.performClick();
         assertEquals(View.VISIBLE, s.backLayout.getVisibility());
         assertEquals(View.VISIBLE, s.collapsedLayout.getVisibility());
+        assertEquals(View.VISIBLE, s.infoLayout.getVisibility());
 
         s.toggleBtn.performClick();
         assertEquals(View.VISIBLE, s.controlLayout.getVisibility());

@@ -156,6 +156,10 @@ public class MediaJobsTest {
         tick(1000);
         controller.pause().stop();
         assertFalse(activity.recordVm.running);
+        // back from Home: the stop, delivered while stopped, clears the record dot on start
+        ShadowLooper.idleMainLooper();
+        controller.restart().resume();
+        assertEquals(View.INVISIBLE, views.recordDot.getVisibility());
         for (File f : recorded()) {
             assertFalse(f.getName().startsWith("TEMP_"));
         }

@@ -130,10 +130,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
     /**
-     * Forgets the battery status of the camera that went away.
+     * Forgets the battery status and the clamping baseline of the camera that went away.
      */
     public final void clearDeviceState() {
         batteryStatus = 0;
+        batteryVm.lastBattery = null;
     }
 
     /**

@@ -118,7 +118,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
      */
     public boolean wasStreaming;
     /**
-     * True between onPause and onResume.
+     * True from onPause until the screen starts again.
      */
     public boolean paused;
     /**
@@ -306,6 +306,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
                 ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
                 ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.INVISIBLE);
             } else {
+                ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.VISIBLE);
                 if (controlsWereVisible) {
                     ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
                     ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
@@ -405,6 +406,13 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         super.onStop();
         // Leaving the screen always ends a recording, without a tip dialog.
         stopRecording(false);
+    }
+
+    // A status posted while stopped is delivered on start, so it must not be dropped.
+    @Override
+    public void onStart() {
+        paused = false;
+        super.onStart();
     }
 
     // Start camera preview stream

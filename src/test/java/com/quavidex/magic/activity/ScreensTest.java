@@ -13,12 +13,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.camera.stream.BatteryMonitor;
 import app.camera.stream.StreamManager;
 import app.media.PrivacyTextSpans;
+import camera.CameraStandIn;
 
-import com.google.gson.Gson;
+import com.quavidex.magic.CameraJobsTest;
 import com.quavidex.magic.R;
-import com.quavidex.magic.bean.DeviceInfo;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
 import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -100,29 +102,34 @@ public class ScreensTest {
     }
 
     @Test
-    public void replaceDeviceMarksConnectedCardAndConnectShowsDialogOnMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StreamManager.getInstance().deviceInfo = new Gson().fromJson("{\"brand\":\"M1 pro\"}", DeviceInfo.class);
-        try {
+    public void replaceDeviceMarksConnectedCardAndConnectShowsDialogOnMain() throws Exception {
+        CameraJobsTest.stopConnection();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        try (CameraStandIn camera = new CameraStandIn()) {
+            CameraJobsTest.wifi("MG-Cam");
+            CameraJobsTest.await(() -> StreamManager.getInstance().deviceInfo != null);
             ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
             ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
             assertEquals(3, b.viewPager.getAdapter().getCount());
             View first = b.viewPager.getChildAt(0);
             View second = b.viewPager.getChildAt(1);
-            assertEquals(View.VISIBLE, second.findViewById(R.id.tv_connected).getVisibility());
-            assertEquals(View.GONE, second.findViewById(R.id.tv_connect).getVisibility());
-            assertEquals(View.GONE, first.findViewById(R.id.tv_connected).getVisibility());
-            first.findViewById(R.id.tv_connect).performClick();
+            assertEquals(View.VISIBLE, first.findViewById(R.id.tv_connected).getVisibility());
+            assertEquals(View.GONE, first.findViewById(R.id.tv_connect).getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.tv_connected).getVisibility());
+            second.findViewById(R.id.tv_connect).performClick();
             assertTrue(activity.isFinishing());
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean shown = false;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                shown |= fragment instanceof DeviceConnectDialog && ((DeviceConnectDialog) fragment).getDialog().isShowing();
+            }
+            assertTrue(shown);
         } finally {
-            StreamManager.getInstance().deviceInfo = null;
+            mainScreen.pause().stop().destroy();
+            CameraJobsTest.stopConnection();
+            BatteryMonitor.instance = null;
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean shown = false;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            shown |= fragment instanceof DeviceConnectDialog && ((DeviceConnectDialog) fragment).getDialog().isShowing();
-        }
-        assertTrue(shown);
     }
 
     @Test
