@@ -26,8 +26,10 @@ import app.camera.stream.StreamManager;
 import camera.CameraStandIn;
 
 import com.quavidex.magic.activity.MainActivity;
+import com.quavidex.magic.activity.ReplaceDeviceActivity;
 import com.quavidex.magic.activity.StreamingActivity;
 import com.quavidex.magic.databinding.ActivityMainBinding;
+import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
 import com.quavidex.magic.databinding.ActivityStreamingBinding;
 import com.quavidex.magic.dialog.DeviceConnectDialog;
 
@@ -48,8 +50,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Connect, battery, live preview, tilt and panel, against the camera stand-in on 127.0.0.1: the
- * Wi-Fi change arrives as Android's broadcast, everything after it is the app's own code.
+ * Connect, replace device, battery, live preview, tilt and panel, against the camera stand-in on
+ * 127.0.0.1: the Wi-Fi change arrives as Android's broadcast, everything after it is the app's own code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
@@ -79,7 +81,7 @@ public class CameraJobsTest {
     }
 
     /** Frees port 58080 from any connection left open before. */
-    public static void stopConnection() {
+    static void stopConnection() {
         if (StreamManager.INSTANCE != null) {
             StreamManager.INSTANCE.close();
             StreamManager.INSTANCE.disposeHeartbeat();
@@ -88,7 +90,7 @@ public class CameraJobsTest {
     }
 
     /** The phone joins (ssid) or leaves (null) a Wi-Fi network, reported as Android does. */
-    public static void wifi(String ssid) {
+    static void wifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
@@ -99,7 +101,7 @@ public class CameraJobsTest {
     }
 
     /** Lets the main looper's clock follow real time until the condition holds. */
-    public static void await(BooleanSupplier condition) {
+    static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -164,6 +166,28 @@ public class CameraJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void replaceDeviceMarksConnectedCardAndConnectShowsDialogOnMain() {
+        MainActivity main = connect();
+        await(() -> StreamManager.getInstance().deviceInfo != null);
+        ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
+        ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
+        assertEquals(3, b.viewPager.getAdapter().getCount());
+        View first = b.viewPager.getChildAt(0);
+        View second = b.viewPager.getChildAt(1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_connected).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.tv_connect).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.tv_connected).getVisibility());
+        second.findViewById(R.id.tv_connect).performClick();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof DeviceConnectDialog && ((DeviceConnectDialog) fragment).getDialog().isShowing();
+        }
+        assertTrue(shown);
     }
 
     @Test

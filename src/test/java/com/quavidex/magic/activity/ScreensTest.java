@@ -11,20 +11,12 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import app.camera.stream.BatteryMonitor;
-import app.camera.stream.StreamManager;
 import app.media.PrivacyTextSpans;
-import camera.CameraStandIn;
 
-import com.quavidex.magic.CameraJobsTest;
 import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
-import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
 import com.quavidex.magic.databinding.ActivitySplashBinding;
-import com.quavidex.magic.dialog.DeviceConnectDialog;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -32,12 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
- * Launch, consent, agreement page, replace device and help (jobs 1, 2, 3, 14, 15).
+ * Launch, consent, agreement page and help (jobs 1, 2, 3, 15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -99,37 +90,6 @@ public class ScreensTest {
         assertTrue(activity.loadingDialog.getDialog() == null || !activity.loadingDialog.getDialog().isShowing());
         activity.getTitleBar().homeView.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void replaceDeviceMarksConnectedCardAndConnectShowsDialogOnMain() throws Exception {
-        CameraJobsTest.stopConnection();
-        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainScreen.get();
-        try (CameraStandIn camera = new CameraStandIn()) {
-            CameraJobsTest.wifi("MG-Cam");
-            CameraJobsTest.await(() -> StreamManager.getInstance().deviceInfo != null);
-            ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
-            ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
-            assertEquals(3, b.viewPager.getAdapter().getCount());
-            View first = b.viewPager.getChildAt(0);
-            View second = b.viewPager.getChildAt(1);
-            assertEquals(View.VISIBLE, first.findViewById(R.id.tv_connected).getVisibility());
-            assertEquals(View.GONE, first.findViewById(R.id.tv_connect).getVisibility());
-            assertEquals(View.GONE, second.findViewById(R.id.tv_connected).getVisibility());
-            second.findViewById(R.id.tv_connect).performClick();
-            assertTrue(activity.isFinishing());
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean shown = false;
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                shown |= fragment instanceof DeviceConnectDialog && ((DeviceConnectDialog) fragment).getDialog().isShowing();
-            }
-            assertTrue(shown);
-        } finally {
-            mainScreen.pause().stop().destroy();
-            CameraJobsTest.stopConnection();
-            BatteryMonitor.instance = null;
-        }
     }
 
     @Test
