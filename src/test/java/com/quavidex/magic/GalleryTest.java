@@ -119,9 +119,23 @@ public class GalleryTest {
         assertFalse(temp.exists());
         assertEquals(2, g.videoAdapter.getItemCount());
         assertEquals(v2.getAbsolutePath(), g.videoList.get(0).getUri());
-        // a long press selects one; delete after the confirm dialog
-        press(item(g.binding.albumList, 2, R.id.check_image));
+        // a long press selects one; Select all twice clears every tile, the pressed one too
+        RecyclerView grid = g.binding.albumList;
+        press(item(grid, 2, R.id.check_image));
         assertEquals(ctx.getString(R.string.gallery_cancel), g.selectTextView.getText().toString());
+        g.binding.backIcon.performClick();
+        g.binding.backIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3; i++) {
+            assertFalse(item(grid, i, R.id.check_icon).isSelected());
+        }
+        // checking each tile by hand lights Select all; then keep only the last and delete it
+        for (int i = 0; i < 3; i++) {
+            item(grid, i, R.id.check_image).performClick();
+        }
+        assertTrue(g.binding.backIcon.isSelected());
+        item(grid, 0, R.id.check_image).performClick();
+        item(grid, 1, R.id.check_image).performClick();
         g.binding.selectIcon.performClick();
         confirmDelete(g);
         assertFalse(c.exists());
@@ -168,8 +182,15 @@ public class GalleryTest {
         assertTrue(adapter.selectionMode);
         assertEquals(0, adapter.highlightedPosition);
         assertEquals(ctx.getString(R.string.gallery_cancel), g.selectTextView.getText().toString());
+        // Select all twice clears every tile, the pressed one too
+        g.binding.backIcon.performClick();
+        g.binding.backIcon.performClick();
         ShadowLooper.idleMainLooper();
-        // taps select the others; the last one makes everything selected
+        for (int i = 0; i < 3; i++) {
+            assertFalse(item(list, i, R.id.check_icon).isSelected());
+        }
+        // taps select them again; the last one makes everything selected
+        item(list, 0, R.id.play_icon).performClick();
         item(list, 1, R.id.play_icon).performClick();
         assertFalse(adapter.allSelected);
         item(list, 2, R.id.play_icon).performClick();

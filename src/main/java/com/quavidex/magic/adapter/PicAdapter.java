@@ -49,7 +49,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selectedCount is set only when selecting all; clearing leaves it as it was.
+     * Selecting all sets selectedCount to the list size; clearing resets it and the highlight.
      */
     public void setAllSelected(boolean selectedAll) {
         allSelected = selectedAll;
@@ -60,6 +60,8 @@ public class PicAdapter extends RecyclerView.Adapter {
                 selectedPositions.add(i);
             }
         } else {
+            selectedCount = 0;
+            highlightedPosition = -1;
             selectedPositions.clear();
         }
         notifyDataSetChanged();

@@ -51,13 +51,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public void setAllSelected(boolean selectedAll) {
         allSelected = selectedAll;
         if (allSelected) {
-            // selectedCount is updated only on select-all; clearing leaves the old count.
+            // Selecting all sets selectedCount to the list size; clearing zeroes it and the highlight.
             selectedCount = mediaList.size();
             selectedPositions.clear();
             for (int i = 0; i < mediaList.size(); i++) {
                 selectedPositions.add(i);
             }
         } else {
+            selectedCount = 0;
+            highlightedPosition = -1;
             selectedPositions.clear();
         }
         notifyDataSetChanged();
