@@ -44,11 +44,11 @@ public final class PicClickListener implements View.OnClickListener {
                 // Any deselection clears allSelected, even if a later tap selects the item again.
                 picAdapter.allSelected = false;
                 picAdapter.selectedCount--;
-                // Removing items while moving forward skips the element right after each removal,
-                // so back-to-back duplicates of the position may survive.
+                // Stepping back after each removal checks the element that moved into its place,
+                // so back-to-back duplicates of the position go too.
                 for (int i = 0; i < picAdapter.selectedPositions.size(); i++) {
                     if (position == picAdapter.selectedPositions.get(i).intValue()) {
-                        picAdapter.selectedPositions.remove(i);
+                        picAdapter.selectedPositions.remove(i--);
                     }
                 }
             }

@@ -43,10 +43,10 @@ public final class VideoClickListener implements View.OnClickListener {
             } else {
                 videoAdapter.allSelected = false;
                 videoAdapter.selectedCount--;
-                // Moving forward while removing skips the entry right after each match.
+                // Stepping back after each removal also checks the entry right after each match.
                 for (int i = 0; i < videoAdapter.selectedPositions.size(); i++) {
                     if (position == videoAdapter.selectedPositions.get(i).intValue()) {
-                        videoAdapter.selectedPositions.remove(i);
+                        videoAdapter.selectedPositions.remove(i--);
                     }
                 }
             }

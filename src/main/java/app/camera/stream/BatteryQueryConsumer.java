@@ -34,10 +34,11 @@ public class BatteryQueryConsumer implements Consumer {
         String str = this.address;
         Objects.requireNonNull(batteryMonitor);
         BatteryBean batteryBean = null;
+        DatagramSocket datagramSocket = null;
         try {
             byte[] reply = new byte[4];
             DatagramPacket datagramPacket = new DatagramPacket(reply, 4);
-            DatagramSocket datagramSocket = new DatagramSocket();
+            datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(1000); // 设置超时
             datagramSocket.send(new DatagramPacket(BatteryMonitor.COMMAND_BATTERY, BatteryMonitor.COMMAND_BATTERY.length, InetAddress.getByName(str), 58090));
             // 命令消息数据包发送，等待应答
@@ -62,6 +63,11 @@ public class BatteryQueryConsumer implements Consumer {
             }
         } catch (IOException e) {
             Log.e(BatteryMonitor.TAG, "getBattery: " + e);
+        } finally {
+            // One socket per query, closed whether the reply came, timed out or sending failed.
+            if (datagramSocket != null) {
+                datagramSocket.close();
+            }
         }
 
         Iterator<BatteryMonitor.BatteryListener> it = this.monitor.listeners.iterator();

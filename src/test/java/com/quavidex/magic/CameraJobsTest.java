@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import app.camera.stream.BatteryMonitor;
+import app.camera.stream.BatteryQueryConsumer;
 import app.camera.stream.StreamManager;
 import camera.CameraStandIn;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +194,13 @@ public class CameraJobsTest {
 
     @Test
     public void batteryIsPolledAndShownOnBothScreens() {
+        // each query closes the socket it opened
+        BatteryQueryConsumer query = new BatteryQueryConsumer(new BatteryMonitor(), "127.0.0.1");
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            query.accept(0L);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
         camera.capacity = 0;
         MainActivity main = connect();
         ActivityMainBinding b = main.binding;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -225,7 +228,8 @@ public class GalleryTest {
         Intent opened = shadowOf(g).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), opened.getComponent().getClassName());
 
-        MediaActivity m = Robolectric.buildActivity(MediaActivity.class, opened).setup().get();
+        ActivityController<MediaActivity> viewer = Robolectric.buildActivity(MediaActivity.class, opened).setup();
+        MediaActivity m = viewer.get();
         ActivityMediaBinding views = (ActivityMediaBinding) m.binding;
         assertEquals(1, views.viewPager.getCurrentItem());
         ImageFragment page = (ImageFragment) m.pagerAdapter.instantiateItem(views.viewPager, 1);
@@ -238,8 +242,18 @@ public class GalleryTest {
         views.viewPager.setCurrentItem(0);
         ImageFragment first = (ImageFragment) m.pagerAdapter.instantiateItem(views.viewPager, 0);
         assertEquals(newer.getAbsolutePath(), first.imageUrl);
-        views.ivBack.performClick();
-        assertTrue(m.isFinishing());
+        // a rotation recreates the pages from their saved state, each with its photo
+        viewer.recreate();
+        ShadowLooper.idleMainLooper();
+        List<String> shown = new ArrayList<>();
+        for (Fragment restored : viewer.get().getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ImageFragment) {
+                shown.add(((ImageFragment) restored).imageUrl);
+            }
+        }
+        assertTrue(shown.toString(), shown.contains(newer.getAbsolutePath()));
+        ((ActivityMediaBinding) viewer.get().binding).ivBack.performClick();
+        assertTrue(viewer.get().isFinishing());
     }
 
     @Test
@@ -286,5 +300,8 @@ public class GalleryTest {
         ((ActivityVideoBinding) va.binding).coverImage.performClick();
         assertTrue(va.isFinishing());
         c.pause().stop().destroy();
+        // the shared player keeps no view of the closed screen
+        assertNull(((ActivityVideoBinding) va.binding).playerView.getPlayer());
+        assertNull(((ActivityVideoBinding) va.binding).playerControl.getPlayer());
     }
 }

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             file = new File(pathName, getString(R.string.app_name) + getString(2131624117) + ".png");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
                 fos.flush();
                 fos.close();
             } catch (IOException e) {

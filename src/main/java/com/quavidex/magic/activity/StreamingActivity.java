@@ -324,6 +324,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (!isStreamReady) return;
             RecordVm recorder = recordVm;
             byte[] frame = lastFrame;
+            boolean writeFailed = false;
             // Captures are skipped while idle is false. It is cleared before writing, so further
             // taps do nothing until it is set again.
             if (recorder.idle) {
@@ -346,8 +347,9 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
                         stream.write(frame);
                         stream.flush();
                     } catch (IOException e) {
-                        // A write failure is only logged; the tip dialog still appears.
+                        // A write failure is logged and the saved tip is not shown.
                         e.printStackTrace();
+                        writeFailed = true;
                     } finally {
                         // Closing in finally releases the stream even when write or flush fails.
                         if (stream != null) {
@@ -362,8 +364,8 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
                 Observable.timer(1L, TimeUnit.SECONDS).subscribe(new RecordReadyConsumer(recorder));
             }
             // This is shown on every tap with a ready stream, even when nothing was written
-            // because idle was false or no frame had arrived.
-            showSaveDialog(getString(2131624120));
+            // because idle was false or no frame had arrived, but not when the write failed.
+            if (!writeFailed) showSaveDialog(getString(2131624120));
         } else if (v.getId() == R.id.album_btn) {// album
             startActivity(new Intent(this, GalleryAlbumActivity.class));
         } else if (v.getId() == R.id.recorder_btn) {// recording

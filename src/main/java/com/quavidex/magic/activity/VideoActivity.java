@@ -193,10 +193,12 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
     @Override
     public void onDestroy() {
-        // The player is shared and never released here; this only detaches the listener and
-        // pauses, leaving it for the next screen.
+        // The player is shared and never released here; this only detaches the listener and the
+        // views and pauses, leaving it for the next screen.
         if (player != null) {
             player.removeListener(this);
+            ((ActivityVideoBinding) binding).playerView.setPlayer(null);
+            ((ActivityVideoBinding) binding).playerControl.setPlayer(null);
             if (player.isPlaying()) {
                 player.setPlayWhenReady(false);
             }

@@ -94,22 +94,31 @@ public class VideoAdapter extends RecyclerView.Adapter {
         String videoTime;
         // Stays 0 when the metadata read fails, so a bad file shows 00:00.
         float videoTimeFloat = 0;
+        // Reads metadata on every bind, on the UI thread; the retriever is released after each read.
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            // Reads metadata on every bind, on the UI thread.
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(mediaData.getUri());
             String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             videoTimeFloat = Float.parseFloat(duration);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Despite its name this holds whole minutes. For 125600 ms: 2 minutes, then 5.6 s rounds
         // to 6, giving "02:06".
         int second = (int) (videoTimeFloat / 1000 / 60);
         BigDecimal decimal = new BigDecimal((float) (videoTimeFloat / 1000 % 60));
-        // Rounding can yield 60 seconds, e.g. 59.6 s gives "00:60" instead of rolling into the
-        // minutes.
         int mSecond = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        // Rounding up to 60 seconds rolls into the minutes, so 59.6 s gives "01:00".
+        if (mSecond == 60) {
+            second++;
+            mSecond = 0;
+        }
         videoTime = (mSecond < 10 ? "0" + mSecond : mSecond) + "";
         videoViewHolder.binding.durationText.setText((second < 10 ? "0" + second : String.valueOf(second)) + ":" + videoTime);
 

@@ -11,18 +11,25 @@ import com.bumptech.glide.Glide;
 import com.quavidex.magic.databinding.FragmentImageBinding;
 
 /**
- * Shows one image in a page; the path is taken through the constructor, not arguments.
+ * Shows one image in a page; the path given to the constructor is kept in the arguments, so a
+ * fragment that the system recreates shows it too.
  */
 public class ImageFragment extends BaseFragment<FragmentImageBinding> {
 
     public String imageUrl;
 
     /**
-     * A non-default constructor means the system cannot recreate this fragment after process
+     * The system recreates the fragment through this one after a configuration change or process
      * death.
      */
+    public ImageFragment(){
+    }
+
     public ImageFragment(String path){
         this.imageUrl = path;
+        Bundle arguments = new Bundle();
+        arguments.putString("EXTRA_IMAGE_URL", path);
+        setArguments(arguments);
     }
 
     @Override
@@ -32,6 +39,7 @@ public class ImageFragment extends BaseFragment<FragmentImageBinding> {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        imageUrl = requireArguments().getString("EXTRA_IMAGE_URL");
         // Glide is bound to this fragment, so the load is cancelled with its lifecycle.
         Glide.with(this)
                 .load(imageUrl)

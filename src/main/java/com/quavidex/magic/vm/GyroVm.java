@@ -13,6 +13,7 @@ import com.quavidex.magic.bean.DeviceInfo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 public class GyroVm extends ViewModel {
 
@@ -47,18 +48,23 @@ public class GyroVm extends ViewModel {
         client.running = false;
         DatagramSocket socket = client.socket;
         if (socket != null) {
-            try {
-                byte[] command = AngleSensor.COMMAND_ANGLE;
-                // A stop command is sent to the device on port 58098 before closing.
-                socket.send(new DatagramPacket(command, command.length, client.address, 58098));
-            } catch (Exception e) {
-                Log.e(AngleSensor.TAG, "Close SNS UDP error: " + e.getMessage());
-            } finally {
-                // The socket is closed and cleared even if sending fails, so a later start sees no
-                // socket.
-                client.socket.close();
-                client.socket = null;
-            }
+            // Cleared now, so a later start sees no socket and opens its own.
+            client.socket = null;
+            InetAddress address = client.address;
+            // Callers run on the main thread, where Android refuses network calls, so the stop
+            // command goes out on the stream pool.
+            StreamManager.EXECUTOR.execute(() -> {
+                try {
+                    byte[] command = AngleSensor.COMMAND_ANGLE;
+                    // A stop command is sent to the device on port 58098 before closing.
+                    socket.send(new DatagramPacket(command, command.length, address, 58098));
+                } catch (Exception e) {
+                    Log.e(AngleSensor.TAG, "Close SNS UDP error: " + e.getMessage());
+                } finally {
+                    // The socket is closed even if sending fails.
+                    socket.close();
+                }
+            });
         }
     }
 
