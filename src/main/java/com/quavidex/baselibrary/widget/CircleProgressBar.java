@@ -197,9 +197,10 @@ public class CircleProgressBar extends View {
         if (animator == null) {
             return;
         }
-        // The flag is set before cancel so that the cancelled run's onAnimationEnd is swallowed.
-        // The quick one-second run below then reports its own end normally.
-        isCancel = true;
+        // The flag is set before cancel so that the cancelled run's onAnimationEnd is swallowed; a
+        // run that has already ended fires no callbacks on cancel, so it is set only while one is
+        // started. The quick one-second run below then reports its own end normally.
+        isCancel = animator.isStarted();
         animator.cancel();
         // This runs from the current progress to max. If progress already equals max, only the end
         // callback fires.
@@ -326,6 +327,8 @@ public class CircleProgressBar extends View {
         // of the side.
         if (mWheelStrokeWidth >= min * 0.5f) {
             mWheelStrokeWidth = min * 0.25f;
+            mWheelBackgroundPaint.setStrokeWidth(mWheelStrokeWidth);
+            mWheelProgressPaint.setStrokeWidth(mWheelStrokeWidth);
         }
         mTranslationOffset = min * 0.5f;
         // The radius is inset by half the stroke so the round-capped stroke stays inside the

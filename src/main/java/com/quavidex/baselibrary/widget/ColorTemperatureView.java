@@ -194,9 +194,8 @@ public class ColorTemperatureView extends View {
     public void onDraw(Canvas canvas) {
         mSelectStrokeRecF.set(mSelectPoint.x - mSelectColorRadius, mSelectPoint.y - mSelectColorRadius, mSelectPoint.x + mSelectColorRadius, mSelectPoint.y + mSelectColorRadius);
         mSelectColorRecF.set(mSelectPoint.x - mSelectColorRadius + mHalfSelectStrokeWidth, mSelectPoint.y - mSelectColorRadius + mHalfSelectStrokeWidth, mSelectPoint.x + mSelectColorRadius - mHalfSelectStrokeWidth, mSelectPoint.y + mSelectColorRadius - mHalfSelectStrokeWidth);
-        // The bitmap shares the view's coordinates only while it fills the view from the origin.
-        // getPixel throws if the thumb lies outside the bitmap.
-        int pixel = mRingColorBitmap.getPixel((int) mSelectPoint.x, (int) mSelectPoint.y);
+        // The bitmap is drawn at mRingColorRect, so the thumb is sampled relative to its corner.
+        int pixel = mRingColorBitmap.getPixel((int) mSelectPoint.x - mRingColorRect.left, (int) mSelectPoint.y - mRingColorRect.top);
         mSelectColorPaint.setColor(pixel);
         canvas.drawBitmap(mRingColorBitmap, null, mRingColorRect, null);
         canvas.drawArc(mSelectStrokeRecF, 0, 360, false, mSelectStrokePaint);
@@ -246,9 +245,10 @@ public class ColorTemperatureView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isTouching = true;
-                // A touch that starts inside the inner square over the ring's hole does not drag.
-                // Any other start point selects.
-                if (x > minLimitX && x < maxLimitX && y > minLimitY && y < maxLimitY) {
+                // A touch that starts in the ring's hole (inside the inner square and within the
+                // inner radius) does not drag. Any other start point selects.
+                if (x > minLimitX && x < maxLimitX && y > minLimitY && y < maxLimitY
+                        && Math.hypot(x - centerX, y - centerY) < mRingColorRadius - mRingColorStrokeWidth) {
                     isSelecting = false;
                 } else {
                     isSelecting = true;
@@ -275,6 +275,12 @@ public class ColorTemperatureView extends View {
                     }
                     invalidate();
                 }
+                isTouching = false;
+                isSelecting = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by the parent ends here without selecting.
+                getParent().requestDisallowInterceptTouchEvent(false);
                 isTouching = false;
                 isSelecting = false;
                 break;

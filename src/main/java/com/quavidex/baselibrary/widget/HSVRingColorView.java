@@ -152,8 +152,8 @@ public class HSVRingColorView extends View {
 
         // 限制第一次触摸点的大致范围
         minLimitX = centerX - (centerX - mRingColorStrokeWidth);
-        // The box is inset from the edge by one full stroke width; a press inside it is on the
-        // inner disc, not the ring, and does not start a selection.
+        // The box is inset from the edge by one full stroke width and bounds the inner disc; a
+        // press inside that disc is not on the ring and does not start a selection.
         maxLimitX = centerX + (centerX - mRingColorStrokeWidth);
         minLimitY = centerY - (centerX - mRingColorStrokeWidth);
         maxLimitY = centerY + (centerX - mRingColorStrokeWidth);
@@ -214,10 +214,11 @@ public class HSVRingColorView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isTouching = true;
-                // Only a press outside the inner box (on the ring or the corners) lets MOVE and UP
-                // change the colour.
+                // Only a press outside the inner disc (on the ring or the corners) lets MOVE and UP
+                // change the colour; the inner box only bounds that disc.
                 isSelecting = false;
-                if (x > minLimitX && x < maxLimitX && y > minLimitY && y < maxLimitY) {
+                if (x > minLimitX && x < maxLimitX && y > minLimitY && y < maxLimitY
+                        && Math.hypot(x - centerX, y - centerY) < centerX - mRingColorStrokeWidth) {
                     isSelecting = false;
                 } else {
                     isSelecting = true;
@@ -237,8 +238,7 @@ public class HSVRingColorView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Handing interception back to the parent on release; ACTION_CANCEL is not
-                // handled, so it stays disallowed in that case.
+                // Handing interception back to the parent on release.
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (isSelecting) {
                     setSelectPoint(x, y);
@@ -249,6 +249,12 @@ public class HSVRingColorView extends View {
                     }
                     invalidate();
                 }
+                isTouching = false;
+                isSelecting = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag ends without selecting.
+                getParent().requestDisallowInterceptTouchEvent(false);
                 isTouching = false;
                 isSelecting = false;
                 break;
@@ -302,7 +308,7 @@ public class HSVRingColorView extends View {
 
     public int getColor() {
         // Hue comes only from the select point's angle; saturation and value are forced to 1,
-        // which overwrites whatever setColor stored.
+        // and the result is stored as the current colour, as a touch picks it.
         hsv[0] = getDegrees();
         hsv[1] = 1;
         hsv[2] = 1;
@@ -340,8 +346,8 @@ public class HSVRingColorView extends View {
     }
 
     public void setColor(float[] hsv) {
-        // The caller's array is kept, not copied, and later getColor calls write into it.
-        this.hsv = hsv;
+        // The array is copied, so later changes here don't write into the caller's array.
+        this.hsv = hsv.clone();
         setColor();
     }
 
@@ -372,7 +378,8 @@ public class HSVRingColorView extends View {
         invalidate();
 
         if (mChangeListener != null) {
-            int color = getColor();
+            // The colour set is reported as stored; getColor would force its saturation and value.
+            int color = Color.HSVToColor(hsv);
             mChangeListener.onColorChanged(color);
         }
     }

@@ -160,6 +160,9 @@ public class LoadingDialog {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.mOnDismissListener = onDismissListener;
+        if (mAlertDialog != null) {
+            mAlertDialog.setOnDismissListener(onDismissListener);
+        }
     }
 
     /**
@@ -244,10 +247,10 @@ public class LoadingDialog {
             // window and its decor exist for the calls below.
             mAlertDialog.show();
             // Clearing these flags lets the dialog window take focus and interact with the soft
-            // keyboard.
+            // keyboard, whose state the dialog leaves unchanged.
             mAlertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            mAlertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+            mAlertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             mAlertDialogWindow = mAlertDialog.getWindow();
             WindowManager.LayoutParams lp = mAlertDialogWindow.getAttributes();
             // The width is fixed in dp and converted to pixels for the current density.
@@ -282,8 +285,10 @@ public class LoadingDialog {
             }
             mAlertDialog.setCanceledOnTouchOutside(mCancel);
             mAlertDialog.setCancelable(mCancel);
-            // A listener set after the first show() is stored in the field but never attached to
-            // the dialog.
+            // A dialog closed by the back key or an outside touch stops the spinner as dismiss()
+            // does; show() starts it again.
+            mAlertDialog.setOnCancelListener(dialog -> animationDrawable.stop());
+            // A listener set after the first show() is attached by setOnDismissListener itself.
             mAlertDialog.setOnDismissListener(mOnDismissListener);
         }
     }

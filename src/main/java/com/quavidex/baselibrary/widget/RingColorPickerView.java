@@ -190,6 +190,10 @@ public class RingColorPickerView extends View {
             paint.setColor(doughnutColors[0]);
         }
         canvas.drawArc(ringRectF, 0, 360, false, paint);
+        // The rotation is undone so the selector is drawn at its view coordinates, filling the
+        // ring's width.
+        canvas.rotate(90f, circelCenterXY, circelCenterXY);
+        canvas.drawCircle(mSelectPoint.x, mSelectPoint.y, doughnutWidth / 2, mSelectPointPaint);
     }
 
     @Override
@@ -202,6 +206,8 @@ public class RingColorPickerView extends View {
         // mid-ring radius 200 - 35 = 165.
         int chosenWidth = Math.min(widthSize, heightSize);
         int chosenHeight = Math.min(chosenWidth, heightSize);
+        // A selector already placed keeps its place, scaled to the new size.
+        float scale = width > 0 ? chosenWidth / (float) width : 0;
         width = chosenWidth;
         height = chosenHeight;
         circelCenterXY = chosenWidth / 2;
@@ -209,7 +215,11 @@ public class RingColorPickerView extends View {
         centerCircleRadius = ((chosenWidth / 2)) * (0.33f);
         // initDegrees holds an angle set before the first measure, so the selector is placed once
         // the size is known.
-        mSelectPoint = new PointF(getColorX(chosenWidth / 2, chosenWidth / 2 - doughnutWidth / 2, initDegrees), getColorY(chosenHeight / 2, chosenWidth / 2 - doughnutWidth / 2, initDegrees));
+        if (mSelectPoint != null && scale > 0) {
+            mSelectPoint.set(mSelectPoint.x * scale, mSelectPoint.y * scale);
+        } else {
+            mSelectPoint = new PointF(getColorX(chosenWidth / 2, chosenWidth / 2 - doughnutWidth / 2, initDegrees), getColorY(chosenHeight / 2, chosenWidth / 2 - doughnutWidth / 2, initDegrees));
+        }
         ringRectF = new RectF(doughnutWidth / 2, doughnutWidth / 2, chosenWidth - doughnutWidth / 2, chosenHeight - doughnutWidth / 2);
         setMeasuredDimension(chosenWidth, chosenHeight);
     }
@@ -281,8 +291,10 @@ public class RingColorPickerView extends View {
                     }
 
                     setColor = true;
-                    mChangedListener.onColorChanged(colorToString(getColorByTouchPalette(doughnutColors,
-                            x - circelCenterXY, y - circelCenterXY, rotate)), x, y, setColor);
+                    if (mChangedListener != null) {
+                        mChangedListener.onColorChanged(colorToString(getColorByTouchPalette(doughnutColors,
+                                x - circelCenterXY, y - circelCenterXY, rotate)), x, y, setColor);
+                    }
                     // The left or right side is only recorded for 3-color palettes.
                     // getDegreesByTemp uses it to choose which half of the ring a temperature maps
                     // to.
@@ -334,6 +346,7 @@ public class RingColorPickerView extends View {
                 float degrees = getDegreesByRGB(red, green, blue);
                 mSelectPoint.x = getColorX(width / 2, width / 2 - doughnutWidth / 2, degrees);
                 mSelectPoint.y = getColorY(height / 2, width / 2 - doughnutWidth / 2, degrees);
+                invalidate();
             }
         }
     }
@@ -348,6 +361,7 @@ public class RingColorPickerView extends View {
                 float degrees = getDegreesByTemp(temp);
                 mSelectPoint.x = getColorX(width / 2, width / 2 - doughnutWidth / 2, degrees);
                 mSelectPoint.y = getColorY(height / 2, width / 2 - doughnutWidth / 2, degrees);
+                invalidate();
             }
         }
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -79,6 +80,10 @@ public class ControlsTest {
         // finishAnimation cancels the running start and runs on to max.
         assertEquals(Arrays.asList("p3", "start", "p0", "cancel", "start"), heard.subList(0, 5));
         assertEquals(Arrays.asList("p5", "end"), heard.subList(heard.size() - 2, heard.size()));
+        // A finish after the run has ended reports its end too.
+        bar.finishAnimation();
+        idle();
+        assertEquals(Arrays.asList("start", "end"), heard.subList(heard.size() - 2, heard.size()));
         bar.setOnClickListener(v -> heard.add("click"));
         tap(bar, 50, 50);
         assertEquals("click", heard.get(heard.size() - 1));
@@ -91,6 +96,12 @@ public class ControlsTest {
         tap(ring, 200, 5);
         ring.setSelectRGBPoint(0, 255, 255);
         assertEquals(new PointF(200, 365), round(point(ring)));
+        // Measured again, the ring keeps its point and draws the selector there.
+        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        ring.forceLayout();
+        ring.measure(spec, spec);
+        assertEquals(new PointF(200, 365), round(point(ring)));
+        assertEquals(point(ring), draw(ring).centre);
 
         HSVRingColorView hsv = add(new HSVRingColorView(activity), 400);
         hsv.setOnColorChangeListener(new HSVRingColorView.OnColorChangedListener() {
@@ -98,6 +109,9 @@ public class ControlsTest {
             public void onColorChanged(int newColor) { heard.add("changed " + Integer.toHexString(newColor)); }
             public void onColorSelecting(int r, int g, int b, int newColor) { }
         });
+        // A drag cancelled by the parent leaves colours set in code working.
+        touch(hsv, MotionEvent.ACTION_DOWN, 5, 200);
+        touch(hsv, MotionEvent.ACTION_CANCEL, 5, 200);
         hsv.setColor(0, 0, 255);
         tap(hsv, 5, 200);
 
@@ -107,6 +121,8 @@ public class ControlsTest {
             public void onSelected(int c) { heard.add(c + "K"); }
         });
         tap(temperature, 200, 5);
+        touch(temperature, MotionEvent.ACTION_DOWN, 5, 200);
+        touch(temperature, MotionEvent.ACTION_CANCEL, 5, 200);
         temperature.setColorTemperature(6500);
         assertEquals(new PointF(324, 324), round(point(temperature)));
         assertEquals(Arrays.asList("ff0000", "changed ff0000ff", "selected 0,255,255", "4600K"), heard);
@@ -130,6 +146,7 @@ public class ControlsTest {
         LoadingDialog loading = new LoadingDialog(activity);
         loading.setMessage("Loading");
         loading.show();
+        loading.setOnDismissListener(d -> heard.add("dismissed"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.tv_loading_message);
         ImageView spinner = dialog.findViewById(R.id.iv_progress_spinner);
@@ -150,6 +167,17 @@ public class ControlsTest {
         assertFalse(loading.isShowing());
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals("", message.getText().toString());
+        assertEquals(Arrays.asList("dismissed"), heard);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void temperatureThumbTakesTheRingColourWhenWiderThanTall() {
+        int square = draw(add(new ColorTemperatureView(activity), 400)).circle.getColor();
+        ColorTemperatureView wide = new ColorTemperatureView(activity);
+        root.addView(wide, new FrameLayout.LayoutParams(400, 200));
+        wide.layout(0, 0, 400, 200);
+        assertEquals(Integer.toHexString(square), Integer.toHexString(draw(wide).circle.getColor()));
     }
 
     @Test
@@ -210,6 +238,7 @@ public class ControlsTest {
         });
         tap(hsv, 395, 200);
         tap(hsv, 200, 5);
+        tap(hsv, 324, 76); // on the ring, at 45 degrees
 
         ColorTemperatureView temperature = add(new ColorTemperatureView(activity), 400);
         temperature.setOnColorChangeListener(new ColorTemperatureView.OnColorTemperatureChangedListener() {
@@ -220,9 +249,11 @@ public class ControlsTest {
         tap(temperature, 395, 395);
         tap(temperature, 200, 399);
         tap(temperature, 60, 380);
+        tap(temperature, 76, 76);
         assertEquals(Arrays.asList("ff0000", "8000ff", "00ffff",
                 "ffff0000", Integer.toHexString(Color.HSVToColor(new float[]{90, 1, 1})),
-                "2700K", "6500K", "6500K", "2700K"), heard);
+                Integer.toHexString(Color.HSVToColor(new float[]{45, 1, 1})),
+                "2700K", "6500K", "6500K", "2700K", "3966K"), heard);
     }
 
     @Test
@@ -296,6 +327,7 @@ public class ControlsTest {
     private static class Recorder extends Canvas {
         final List<String> arcs = new ArrayList<>();
         Paint circle;
+        PointF centre;
         Bitmap bitmap;
 
         Recorder() {
@@ -310,6 +342,7 @@ public class ControlsTest {
         @Override
         public void drawCircle(float cx, float cy, float radius, Paint paint) {
             circle = paint;
+            centre = new PointF(cx, cy);
         }
 
         @Override
