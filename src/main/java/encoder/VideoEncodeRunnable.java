@@ -24,7 +24,6 @@ public class VideoEncodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        FileRecorder recorder = this.recorder;
         MediaCodec codec;
         try {
             MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, recorder.width, recorder.height);

@@ -87,7 +87,7 @@ public class CircleProgressBar extends View {
 
         calculateAngleProgress(progress);
         //计算弧度
-        mAngle = calculateAngleFromRadians(mCurrentProgressAngle);
+        mAngle = calculateRadiansFromAngle(mCurrentProgressAngle);
 
         invalidate();
     }
@@ -244,7 +244,7 @@ public class CircleProgressBar extends View {
         //计算进度条进度角度
         calculateAngleProgress(progress);
         //计算弧度
-        mAngle = calculateAngleFromRadians(mCurrentProgressAngle);
+        mAngle = calculateRadiansFromAngle(mCurrentProgressAngle);
 
         invalidate();
     }
@@ -281,7 +281,7 @@ public class CircleProgressBar extends View {
     /**
      * 计算弧度
      */
-    private float calculateAngleFromRadians(int progressAngle) {
+    private float calculateRadiansFromAngle(int progressAngle) {
         // The progress angle is shifted by 270 and converted to radians. Example: 90 gives 360
         // degrees, which is 2π.
         return (float) ((progressAngle + 270) * (2 * Math.PI) / 360);
@@ -290,8 +290,8 @@ public class CircleProgressBar extends View {
     /**
      * 通过弧度计算真实角度
      */
-    private int calculateRadiansFromAngle(float angle) {
-        // This reverses calculateAngleFromRadians after normalising to one turn. Example: 2π gives
+    private int calculateAngleFromRadians(float angle) {
+        // This reverses calculateRadiansFromAngle after normalising to one turn. Example: 2π gives
         // 1.0 unit, then 360 - 270 = 90.
         float unit = (float) (angle / (2 * Math.PI));
         if (unit < 0) {
@@ -348,7 +348,7 @@ public class CircleProgressBar extends View {
         mAngle = bundle.getFloat(STATE_ANGLE);
         // Only the arc sweep is restored. The progress field and the start angle keep their values
         // from init.
-        mCurrentProgressAngle = calculateRadiansFromAngle(mAngle);
+        mCurrentProgressAngle = calculateAngleFromRadians(mAngle);
     }
 
     @Override
@@ -362,10 +362,6 @@ public class CircleProgressBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-
-        event.getX();
-        event.getY();
-
         // Every touch is consumed, so touches never reach views behind this one; a tap still clicks.
         super.onTouchEvent(event);
         return true;

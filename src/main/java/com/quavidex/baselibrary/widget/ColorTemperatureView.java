@@ -60,10 +60,10 @@ public class ColorTemperatureView extends View {
     public ColorTemperatureView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRingColorStrokeWidth = dip2px(context, 48);
-        int mSelectStrokeWidth = dip2px(context, 2);
+        int selectStrokeWidth = dip2px(context, 2);
 
         mSelectColorRadius = dip2px(context, 22);
-        mHalfSelectStrokeWidth = mSelectStrokeWidth / 2f;
+        mHalfSelectStrokeWidth = selectStrokeWidth / 2f;
         mCenterColorRadius = dip2px(context, 45);
 
         // This is Kelvin per degree of arc. The ring value is 2700 + degrees × part, so 270
@@ -76,7 +76,7 @@ public class ColorTemperatureView extends View {
         mSelectStrokePaint.setAntiAlias(true);
         mSelectStrokePaint.setDither(true);
         mSelectStrokePaint.setStyle(Paint.Style.STROKE);
-        mSelectStrokePaint.setStrokeWidth(mSelectStrokeWidth);
+        mSelectStrokePaint.setStrokeWidth(selectStrokeWidth);
         mSelectStrokePaint.setShadowLayer(dip2px(context, 2), 0, 0, Color.parseColor("#29000000"));//下阴影 29 透明度
         mSelectStrokePaint.setColor(Color.WHITE);
 
@@ -140,10 +140,10 @@ public class ColorTemperatureView extends View {
     }
 
     private float getDegrees(float x, float y) {
-        float abs = Math.abs(y - centerY);
-        float abs1 = Math.abs(x - centerX);
+        float dy = Math.abs(y - centerY);
+        float dx = Math.abs(x - centerX);
         // When x equals centerX, the division yields an infinite value, which atan maps to 90.
-        float degree = (float) Math.toDegrees(Math.atan(abs / abs1));
+        float degree = (float) Math.toDegrees(Math.atan(dy / dx));
         if (x - centerX >= 0 && y - centerY <= 0) {
             //第一象限
             return degree;

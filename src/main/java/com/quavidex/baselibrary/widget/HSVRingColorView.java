@@ -276,7 +276,7 @@ public class HSVRingColorView extends View {
     }
 
     private float getDegrees(float x, float y) {
-        float tan;
+        float acuteAngle;
         float degrees;
         float offSetX = x - centerX;
         float offSetY = y - centerY;
@@ -284,20 +284,20 @@ public class HSVRingColorView extends View {
         // yields 90 degrees; at the exact centre it is NaN.
         float atan = (float) Math.atan(Math.abs(offSetY) / Math.abs(offSetX));
 
-        tan = (float) Math.toDegrees(atan);
+        acuteAngle = (float) Math.toDegrees(atan);
 
         // Quadrants map to a 0..360 angle measured counterclockwise from +x, with y growing
         // downward on screen.
         if (offSetX >= 0 && offSetY <= 0) {
-            degrees = tan;
+            degrees = acuteAngle;
         } else if (offSetX <= 0 && offSetY <= 0) {
-            degrees = 180 - tan;
+            degrees = 180 - acuteAngle;
         } else if (offSetX <= 0 && offSetY >= 0) {
-            degrees = 180 + tan;
+            degrees = 180 + acuteAngle;
         } else if (offSetX >= 0 && offSetY >= 0) {
-            degrees = 360 - tan;
+            degrees = 360 - acuteAngle;
         } else {
-            degrees = tan;
+            degrees = acuteAngle;
         }
         return degrees;
     }
@@ -320,16 +320,16 @@ public class HSVRingColorView extends View {
      * Same angle rule as getDegrees(x, y), applied to the current select point.
      */
     private float getDegrees() {
-        float tan;
+        float acuteAngle;
         float offSetX = mSelectPoint.x - centerX;
         float offSetY = mSelectPoint.y - centerY;
         float atan = (float) Math.atan(Math.abs(offSetY) / Math.abs(offSetX));
 
-        tan = (float) Math.toDegrees(atan);
-        return (offSetX >= 0 && offSetY <= 0) ? tan
-                : (offSetX <= 0 && offSetY <= 0) ? 180 - tan
-                : (offSetX <= 0 && offSetY >= 0) ? 180 + tan
-                : (offSetX >= 0 && offSetY >= 0) ? 360 - tan : tan;
+        acuteAngle = (float) Math.toDegrees(atan);
+        return (offSetX >= 0 && offSetY <= 0) ? acuteAngle
+                : (offSetX <= 0 && offSetY <= 0) ? 180 - acuteAngle
+                : (offSetX <= 0 && offSetY >= 0) ? 180 + acuteAngle
+                : (offSetX >= 0 && offSetY >= 0) ? 360 - acuteAngle : acuteAngle;
     }
 
     public interface OnColorChangedListener {

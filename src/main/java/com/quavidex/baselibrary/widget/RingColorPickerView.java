@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.a.a.a_2;
-
 public class RingColorPickerView extends View {
     private int[] doughnutColors = new int[]{
             Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED
@@ -73,10 +71,17 @@ public class RingColorPickerView extends View {
         int red = Color.red(color);
         int blue = Color.blue(color);
         int green = Color.green(color);
-        String str = String.format("%02x", red);
-        String str2 = String.format("%02x", green);
-        String str3 = String.format("%02x", blue);
-        return a_2.c(str, str2, str3);
+        String redHex = String.format("%02x", red);
+        String greenHex = String.format("%02x", green);
+        String blueHex = String.format("%02x", blue);
+        return redHex + greenHex + blueHex;
+    }
+
+    /**
+     * The squared distance of the touch point from the ring's center.
+     */
+    private float distanceSquaredFromCenter(float x, float y) {
+        return (y - circelCenterXY) * (y - circelCenterXY) + (x - circelCenterXY) * (x - circelCenterXY);
     }
 
     /**
@@ -125,8 +130,8 @@ public class RingColorPickerView extends View {
      * a fraction of a full turn and mapped onto colors.length - 1 segments.
      */
     private int getColorByTouchPalette(int[] colors, float x, float y, float offset) {
-        float offsetRadians = offset == 0.0f ? 0.0f : (float) ((offset / 360.0f) * 6.283185307179586d);
-        float unit = (float) (((float) Math.atan2(y, x) - offsetRadians) / 6.283185307179586d);
+        float offsetRadians = offset == 0.0f ? 0.0f : (float) ((offset / 360.0f) * (2 * Math.PI));
+        float unit = (float) (((float) Math.atan2(y, x) - offsetRadians) / (2 * Math.PI));
         // atan2 returns -pi..pi, so negative fractions are wrapped into 0..1.
         if (unit < 0.0f) {
             unit += 1.0f;
@@ -163,11 +168,11 @@ public class RingColorPickerView extends View {
      * is to the right.
      */
     private float getColorX(float x, float r, float degrees) {
-        return (float) (x + (r * Math.sin((float) ((degrees / 360.0f) * 2.0f * 3.141592653589793d))));
+        return (float) (x + (r * Math.sin((float) ((degrees / 360.0f) * 2.0f * Math.PI))));
     }
 
     private float getColorY(float y, float r, float degrees) {
-        return (float) (y - (r * Math.cos((float) ((degrees / 360.0f) * 2.0f * 3.141592653589793d))));
+        return (float) (y - (r * Math.cos((float) ((degrees / 360.0f) * 2.0f * Math.PI))));
     }
 
     public void init() {
@@ -236,7 +241,7 @@ public class RingColorPickerView extends View {
                 // Stops a scrolling parent from taking over the drag while the ring is being
                 // touched.
                 getParent().requestDisallowInterceptTouchEvent(true);
-                if (a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                if (distanceSquaredFromCenter(x, y)
                         <= (height / 2 - mSelectPointRadius + 1) * (height / 2 - mSelectPointRadius)) {
                     invalidate();
                 }
@@ -247,21 +252,21 @@ public class RingColorPickerView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 try {
                     // pull points outside the outer edge back onto the ring
-                    if (a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                    if (distanceSquaredFromCenter(x, y)
                             >= (height / 2 - mSelectPointRadius + 1) * (height / 2 - mSelectPointRadius)) {
                         // Dividing the offset from center by sqrt(d² / R²) moves the point along
                         // its ray to exactly radius R.
                         double scale = Math.sqrt(
-                                a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                                distanceSquaredFromCenter(x, y)
                                         / (height / 2 - mSelectPointRadius) / (height / 2 - mSelectPointRadius));
                         x = (float) ((x - circelCenterXY) / scale) + circelCenterXY;
                         y = (float) ((y - circelCenterXY) / scale) + circelCenterXY;
                     }
                     // push points inside the inner edge back onto the ring
-                    if (a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                    if (distanceSquaredFromCenter(x, y)
                             <= (height / 2 + mSelectPointRadius - doughnutWidth - 1) * (height / 2 + mSelectPointRadius - doughnutWidth)) {
                         double scale = Math.sqrt(
-                                a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                                distanceSquaredFromCenter(x, y)
                                         / (height / 2 + mSelectPointRadius - doughnutWidth) / (height / 2 + mSelectPointRadius - doughnutWidth));
                         x = (float) ((x - circelCenterXY) / scale) + circelCenterXY;
                         y = (float) ((y - circelCenterXY) / scale) + circelCenterXY;
@@ -281,10 +286,10 @@ public class RingColorPickerView extends View {
                 try {
                     // On release only the outer limit is applied before the color is read, because
                     // the angle alone picks the color.
-                    if (a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                    if (distanceSquaredFromCenter(x, y)
                             > (height / 2 - mSelectPointRadius + 1) * (height / 2 - mSelectPointRadius)) {
                         double scale = Math.sqrt(
-                                a_2.a(y, circelCenterXY, y - circelCenterXY, (x - circelCenterXY) * (x - circelCenterXY))
+                                distanceSquaredFromCenter(x, y)
                                         / (height / 2 - mSelectPointRadius) / (height / 2 - mSelectPointRadius));
                         x = (float) ((x - circelCenterXY) / scale) + circelCenterXY;
                         y = (float) ((y - circelCenterXY) / scale) + circelCenterXY;
