@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 20-23: the control library's views on a screen, and the rules they rest on.
+ * The control library's views on a screen, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {

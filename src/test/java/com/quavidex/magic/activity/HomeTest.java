@@ -41,8 +41,8 @@ import java.util.Map;
 import update.UpdateServer;
 
 /**
- * Home screen's update check, share and exit, and About's update entry (jobs 16 to 19), against the
- * update server stand-in.
+ * Home screen's update check, share and exit, and About's update entry, against the update server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Launch, consent, agreement page and help (jobs 1, 2, 3, 15).
+ * Launch, consent, agreement page and help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
