@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.R;
 import androidx.viewbinding.ViewBinding;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 
 public class HelpDetailActivity extends BaseActivity {
@@ -38,22 +38,22 @@ public class HelpDetailActivity extends BaseActivity {
         ((ActivityHelpDetailBinding) binding).tvTitle.setText(mTitle);
 
         // Only the section matching the requested title is shown
-        if (mTitle.equals(getString(2131624041))) {
+        if (mTitle.equals(getString(R.string.help_topic1))) {
             ((ActivityHelpDetailBinding) binding).llTopic1.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624042))) {
+        } else if (mTitle.equals(getString(R.string.help_topic2))) {
             ((ActivityHelpDetailBinding) binding).llTopic2.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624043))) {
+        } else if (mTitle.equals(getString(R.string.help_topic3))) {
             ((ActivityHelpDetailBinding) binding).llTopic3.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624044))) {
+        } else if (mTitle.equals(getString(R.string.help_topic4))) {
             ((ActivityHelpDetailBinding) binding).llTopic4.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624045))) {
+        } else if (mTitle.equals(getString(R.string.help_topic5))) {
             ((ActivityHelpDetailBinding) binding).llTopic5.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624046))) {
+        } else if (mTitle.equals(getString(R.string.help_topic6))) {
             ((ActivityHelpDetailBinding) binding).llTopic6.setVisibility(View.VISIBLE);
         }
     }
@@ -61,9 +61,7 @@ public class HelpDetailActivity extends BaseActivity {
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        // R here is androidx.appcompat.R, so this is the title bar's home button and not a layout
-        // id.
-        if (v.getId() == R.id.home) {
+        if (v.getId() == androidx.appcompat.R.id.home) {
             finish();
         }
     }

@@ -148,17 +148,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        if (v.getId() == 2131230933) {
+        if (v.getId() == R.id.ll_about) {
             startActivity(new Intent(this, AboutUsActivity.class));
 
-        } else if (v.getId() == 2131230938) {
-            PrivacyAgreementActivity.start(this, getString(2131624116),
-                    getString(2131624153));
+        } else if (v.getId() == R.id.ll_privacy) {
+            PrivacyAgreementActivity.start(this, getString(R.string.privacy_policy),
+                    getString(R.string.privacy_url));
 
-        } else if (v.getId() == 2131230934) {
+        } else if (v.getId() == R.id.ll_gallery) {
             startActivity(new Intent(this, GalleryAlbumActivity.class));
 
-        } else if (v.getId() == 2131230904) {
+        } else if (v.getId() == R.id.iv_streaming) {
             // Streaming opens only while deviceConnected is true. Otherwise the connect dialog is
             // offered instead.
             if (deviceConnected) {
@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 deviceConnectDialog.listener = this::requestLocationPermission;
             }
 
-        } else if (v.getId() == 2131230940) {
+        } else if (v.getId() == R.id.ll_replace_device) {
 
             startActivity(new Intent(this, ReplaceDeviceActivity.class));
-        } else if (v.getId() == 2131230942) {
+        } else if (v.getId() == R.id.ll_share) {
             // Copy the bundled image into the cache so it can be shared
             AssetManager assetManager = getResources().getAssets();
             Bitmap bitmap = null;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             }
             File file;
             String pathName = "" + getExternalCacheDir();
-            file = new File(pathName, getString(R.string.app_name) + getString(2131624117) + ".png");
+            file = new File(pathName, getString(R.string.app_name) + getString(R.string.share_image_suffix) + ".png");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
@@ -198,16 +198,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             // The authority must match the FileProvider declared for the app. The file name is
             // built the same way as the one written above, so the URI points at that file.
             Uri uri = FileProvider.getUriForFile(this,
-                    "com.quavidex.magic.fileprovider", new File(getExternalCacheDir().getPath(),
-                            getString(R.string.app_name) + getString(2131624117) + ".png"));
+                    ApkInstallHelper.AUTHORITY, new File(getExternalCacheDir().getPath(),
+                            getString(R.string.app_name) + getString(R.string.share_image_suffix) + ".png"));
             Intent share_intent = new Intent();
             share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
             share_intent.setType("image/*");//设置分享内容的类型
             share_intent.putExtra(Intent.EXTRA_STREAM, uri);
-            share_intent = Intent.createChooser(share_intent, getString(2131624126));//创建分享的Dialog
+            share_intent = Intent.createChooser(share_intent, getString(R.string.share));//创建分享的Dialog
             startActivity(share_intent);
 
-        } else if (v.getId() == 2131230936) {
+        } else if (v.getId() == R.id.ll_help) {
             startActivity(new Intent(this, HelpActivity.class));
         }
     }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             // example, a press at t and another at t+1500 ms finishes the activity. A second press
             // at t+2500 ms shows the toast again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                Toast.makeText(getApplicationContext(), 2131623964, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.press_again_exit, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();

@@ -44,13 +44,13 @@ public class MediaActivity extends BaseActivity {
         // Changes to lp take effect only once they are passed back through setAttributes.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            orientation = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
             lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN; //隐藏状态栏
             getWindow().setAttributes(lp);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
             lp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN); //显示状态栏
             getWindow().setAttributes(lp);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

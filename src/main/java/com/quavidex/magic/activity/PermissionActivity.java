@@ -2,8 +2,10 @@ package com.quavidex.magic.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -16,6 +18,7 @@ import app.listeners.PermissionGrantedListener;
 import app.media.PrivacyTextSpans;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
 import com.tencent.mmkv.MMKV;
 
@@ -37,30 +40,30 @@ public class PermissionActivity extends BaseActivity {
         PrivacyTextSpans spans = new PrivacyTextSpans(this);
         TextView content = ((ActivityPermissionBinding) binding).tvContent;
         // Make the two link phrases inside the text clickable and colored
-        SpannableStringBuilder builder = new SpannableStringBuilder(spans.context.getString(2131624112));
+        SpannableStringBuilder builder = new SpannableStringBuilder(spans.context.getString(R.string.permission_content));
         // Both phrases must occur in the full text. If one is missing, indexOf returns -1 and the
         // negative start makes setSpan throw.
-        int secondStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624050));
-        int firstStart = spans.context.getString(2131624112).indexOf(spans.context.getString(2131624049));
+        int secondStart = spans.context.getString(R.string.permission_content).indexOf(spans.context.getString(R.string.privacy_policy_link));
+        int firstStart = spans.context.getString(R.string.permission_content).indexOf(spans.context.getString(R.string.user_agreement_link));
         builder.setSpan(spans.new PrivacyPolicySpan(null), secondStart,
-                spans.context.getString(2131624050).length() + secondStart, 33);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), secondStart,
-                spans.context.getString(2131624050).length() + secondStart, 33);
+                spans.context.getString(R.string.privacy_policy_link).length() + secondStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, R.color.color_link)), secondStart,
+                spans.context.getString(R.string.privacy_policy_link).length() + secondStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(spans.new UserAgreementSpan(null), firstStart,
-                spans.context.getString(2131624049).length() + firstStart, 33);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, 2131034164)), firstStart,
-                spans.context.getString(2131624049).length() + firstStart, 33);
+                spans.context.getString(R.string.user_agreement_link).length() + firstStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(spans.context, R.color.color_link)), firstStart,
+                spans.context.getString(R.string.user_agreement_link).length() + firstStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(builder);
         // Without LinkMovementMethod, taps never reach the clickable spans.
         content.setMovementMethod(LinkMovementMethod.getInstance());
-        // A zero (transparent) highlight means a pressed link shows no background tint.
-        content.setHighlightColor(0);
+        // A transparent highlight means a pressed link shows no background tint.
+        content.setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        if (v.getId() == 2131231125) {
+        if (v.getId() == R.id.tv_agree) {
             // Agreement is stored before the permission request, so it persists whatever the user
             // grants.
             MMKV.defaultMMKV().encode("KEY_AGREE", true);
@@ -68,7 +71,7 @@ public class PermissionActivity extends BaseActivity {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new PermissionGrantedListener(this));
 
-        } else if (v.getId() == 2131231133) {
+        } else if (v.getId() == R.id.tv_disagree) {
             // Declining closes the screen and leaves KEY_AGREE unset.
             finish();
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.R;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,6 +11,7 @@ import app.listeners.ReplaceDeviceObserver;
 import app.listeners.ReplacePageListener;
 import app.media.ApkInstallHelper;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.adapter.ViewPagerAdapter;
 import com.quavidex.magic.bean.DeviceReplaceInfo;
 import com.quavidex.magic.databinding.ActivityReplaceDeviceBinding;
@@ -38,13 +38,13 @@ public class ReplaceDeviceActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        getTitleBar().setTitle(2131624119);
+        getTitleBar().setTitle(R.string.replace_device);
         getTitleBar().setDisplayShowHomeEnabled(true);
         // add data
-        deviceList.add(new DeviceReplaceInfo("M1", 2131492879, 2131492919));
+        deviceList.add(new DeviceReplaceInfo("M1", R.mipmap.ic_device_m1, R.mipmap.bg_device_m1));
         // Insertion order is page order, and the indicator gets one dot per entry.
-        deviceList.add(new DeviceReplaceInfo("M1 pro", 2131492878, 2131492920));
-        deviceList.add(new DeviceReplaceInfo(getString(2131624054), 2131492877, 2131492918));
+        deviceList.add(new DeviceReplaceInfo("M1 pro", R.mipmap.ic_device_m1_pro, R.mipmap.bg_device_m1_pro));
+        deviceList.add(new DeviceReplaceInfo(getString(R.string.device_name_3), R.mipmap.ic_device_3, R.mipmap.bg_device_3));
         // Create the adapter
         viewPagerAdapter = new ViewPagerAdapter(this, deviceList);
         // Set up the ViewPager with the adapter
@@ -55,8 +55,8 @@ public class ReplaceDeviceActivity extends BaseActivity {
         viewPagerAdapter.listener = new ReplacePageListener(this);
         // Add indicator
         BaseIndicatorView indicatorView = ((ActivityReplaceDeviceBinding) binding).indicatorView;
-        int normalColor = getResources().getColor(2131034179);
-        int checkColor = getResources().getColor(2131034182);
+        int normalColor = getResources().getColor(R.color.indicator_normal);
+        int checkColor = getResources().getColor(R.color.indicator_checked);
         indicatorView.setSliderColor(normalColor, checkColor);
         // The sizes go through dp2px so they scale with screen density, for example 6 dp against
         // 17 dp.
@@ -79,7 +79,6 @@ public class ReplaceDeviceActivity extends BaseActivity {
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        // This checks the appcompat home id, not an id from the app's own R.
-        if (v.getId() == R.id.home) finish();
+        if (v.getId() == androidx.appcompat.R.id.home) finish();
     }
 }

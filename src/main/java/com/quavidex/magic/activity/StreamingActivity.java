@@ -184,7 +184,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         blinkAnimation.setRepeatMode(AlphaAnimation.RESTART);
         ((ActivityStreamingBinding) binding).recordDot.setAnimation(blinkAnimation);
         blinkAnimation.start();
-        ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(2131492935);
+        ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
         ((ActivityStreamingBinding) binding).mjpegView.setRound(true);
         ((ActivityStreamingBinding) binding).mjpegView.setZoom(2);
         ((ActivityStreamingBinding) binding).mjpegView.setOrientation(getResources().getConfiguration().orientation);
@@ -267,7 +267,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         // Stop blinking the red dot
         blinkAnimation.cancel();
         ((ActivityStreamingBinding) binding).recorderBtn.setProgress(0);
-        if (isShowTips) showSaveDialog(getString(2131624158));
+        if (isShowTips) showSaveDialog(getString(R.string.video_saved));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (recordVm.running) stopRecording(true);
             // Inverted value, switch view display
             isPanelHidden = !isPanelHidden;
-            ((ActivityStreamingBinding) binding).toggleIcon.setImageResource(isPanelHidden ? 2131492893 : 2131492892);
+            ((ActivityStreamingBinding) binding).toggleIcon.setImageResource(isPanelHidden ? R.mipmap.ic_panel_hidden : R.mipmap.ic_panel_shown);
             ((ActivityStreamingBinding) binding).backLayout.setVisibility(isPanelHidden ? View.GONE : View.VISIBLE);
             if (isPanelHidden) {
                 // Visibility is captured before the layouts are hidden, since hiding them would
@@ -310,7 +310,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
                 if (controlsWereVisible) {
                     ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
                     ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-                    ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(2131492935);
+                    ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
                 } else {
                     ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.VISIBLE);
                     ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             }
             // This is shown on every tap with a ready stream, even when nothing was written
             // because idle was false or no frame had arrived, but not when the write failed.
-            if (!writeFailed) showSaveDialog(getString(2131624120));
+            if (!writeFailed) showSaveDialog(getString(R.string.photo_saved));
         } else if (v.getId() == R.id.album_btn) {// album
             startActivity(new Intent(this, GalleryAlbumActivity.class));
         } else if (v.getId() == R.id.recorder_btn) {// recording

@@ -101,7 +101,7 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
             instance.player = new ExoPlayer.Builder(this, rendersFactory,
                 new DefaultMediaSourceFactory(this), trackSelector, loadControl,
                 bandwidthMeter, factory).setLooper(looper).build();
-            instance.player.setRepeatMode(DEFAULT_STATE);
+            instance.player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
         player = instance.player;
 

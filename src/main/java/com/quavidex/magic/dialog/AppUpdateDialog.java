@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.quavidex.baselibrary.http.bean.QuaviDexUpdateApkMessage;
 import com.quavidex.baselibrary.manager.AppUpdateManager;
+import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.DialogAppUpdateBinding;
 
 /**
@@ -29,7 +30,7 @@ public class AppUpdateDialog extends BaseDialog<DialogAppUpdateBinding> implemen
 
         // Assumes the update manager already holds an update bean; a null bean here throws when
         // the version name is read.
-        binding.tvVersion.setText(getString(2131623967, updateBean.getVersionName()));
+        binding.tvVersion.setText(getString(R.string.update_version, updateBean.getVersionName()));
 
         binding.tvCancel.setOnClickListener(this);
         binding.tvUpdate.setOnClickListener(this);
