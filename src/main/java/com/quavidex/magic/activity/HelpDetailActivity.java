@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 
-public class HelpDetailActivity extends BaseActivity {
+public class HelpDetailActivity extends BaseActivity<ActivityHelpDetailBinding> {
 
     /**
      * Opens the detail screen. The title is shown as the heading and also picks which topic
@@ -35,26 +35,26 @@ public class HelpDetailActivity extends BaseActivity {
         // topic strings, no section is made visible here.
         String mTitle = getIntent().getStringExtra("TITLE");
 
-        ((ActivityHelpDetailBinding) binding).tvTitle.setText(mTitle);
+        binding.tvTitle.setText(mTitle);
 
         // Only the section matching the requested title is shown
         if (mTitle.equals(getString(R.string.help_topic1))) {
-            ((ActivityHelpDetailBinding) binding).llTopic1.setVisibility(View.VISIBLE);
+            binding.llTopic1.setVisibility(View.VISIBLE);
 
         } else if (mTitle.equals(getString(R.string.help_topic2))) {
-            ((ActivityHelpDetailBinding) binding).llTopic2.setVisibility(View.VISIBLE);
+            binding.llTopic2.setVisibility(View.VISIBLE);
 
         } else if (mTitle.equals(getString(R.string.help_topic3))) {
-            ((ActivityHelpDetailBinding) binding).llTopic3.setVisibility(View.VISIBLE);
+            binding.llTopic3.setVisibility(View.VISIBLE);
 
         } else if (mTitle.equals(getString(R.string.help_topic4))) {
-            ((ActivityHelpDetailBinding) binding).llTopic4.setVisibility(View.VISIBLE);
+            binding.llTopic4.setVisibility(View.VISIBLE);
 
         } else if (mTitle.equals(getString(R.string.help_topic5))) {
-            ((ActivityHelpDetailBinding) binding).llTopic5.setVisibility(View.VISIBLE);
+            binding.llTopic5.setVisibility(View.VISIBLE);
 
         } else if (mTitle.equals(getString(R.string.help_topic6))) {
-            ((ActivityHelpDetailBinding) binding).llTopic6.setVisibility(View.VISIBLE);
+            binding.llTopic6.setVisibility(View.VISIBLE);
         }
     }
 

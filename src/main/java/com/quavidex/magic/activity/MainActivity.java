@@ -89,13 +89,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         UMConfigure.init(this, null, null,
                 UMConfigure.DEVICE_TYPE_PHONE, null);
 
-        ((ActivityMainBinding) binding).llReplaceDevice.setOnClickListener(this);
-        ((ActivityMainBinding) binding).llGallery.setOnClickListener(this);
-        ((ActivityMainBinding) binding).ivStreaming.setOnClickListener(this);
-        ((ActivityMainBinding) binding).llAbout.setOnClickListener(this);
-        ((ActivityMainBinding) binding).llShare.setOnClickListener(this);
-        ((ActivityMainBinding) binding).llHelp.setOnClickListener(this);
-        ((ActivityMainBinding) binding).llPrivacy.setOnClickListener(this);
+        binding.llReplaceDevice.setOnClickListener(this);
+        binding.llGallery.setOnClickListener(this);
+        binding.ivStreaming.setOnClickListener(this);
+        binding.llAbout.setOnClickListener(this);
+        binding.llShare.setOnClickListener(this);
+        binding.llHelp.setOnClickListener(this);
+        binding.llPrivacy.setOnClickListener(this);
 
         AppUpdateManager.getInstance().getQuaviDexUpdateMessage(AppConfig.APP_NAME, ApkInstallHelper.getAppVersion(),
                 new MainUpdateUrlListener(this));

@@ -16,7 +16,7 @@ import com.quavidex.magic.databinding.ActivityMediaBinding;
 /**
  * Photo pager. It goes full screen in landscape and shows the status bar in portrait.
  */
-public class MediaActivity extends BaseActivity {
+public class MediaActivity extends BaseActivity<ActivityMediaBinding> {
 
     public static final int NO_VALUE = 0;
     public MediaPagerAdapter pagerAdapter;
@@ -40,7 +40,7 @@ public class MediaActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         enableTransparentStatusBar();
 
-        ((ActivityMediaBinding) binding).ivBack.setOnClickListener(new MediaBackClickListener(this));
+        binding.ivBack.setOnClickListener(new MediaBackClickListener(this));
         // Changes to lp take effect only once they are passed back through setAttributes.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -60,10 +60,10 @@ public class MediaActivity extends BaseActivity {
         int pendPosition = getIntent().getIntExtra("EXTRA_POSITION", NO_VALUE);
         pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(),
                 MediaRepository.SingletonHolder.INSTANCE.loadPhotos());
-        ((ActivityMediaBinding) binding).viewPager.setOffscreenPageLimit(2);
+        binding.viewPager.setOffscreenPageLimit(2);
 
-        ((ActivityMediaBinding) binding).viewPager.setAdapter(pagerAdapter);
-        ((ActivityMediaBinding) binding).viewPager.setCurrentItem(pendPosition);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setCurrentItem(pendPosition);
         // Registered with the repository here. It must be removed in onDestroy, or the list keeps
         // holding the destroyed activity.
         MediaRepository.SingletonHolder.INSTANCE.pendingItems.add(this);

@@ -25,7 +25,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * Consent screen. The user must agree before the app's permissions are requested.
  */
-public class PermissionActivity extends BaseActivity {
+public class PermissionActivity extends BaseActivity<ActivityPermissionBinding> {
     public static final int DEFAULT_CODE = 0;
 
     @Override
@@ -35,10 +35,10 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ((ActivityPermissionBinding) binding).tvAgree.setOnClickListener(this);
-        ((ActivityPermissionBinding) binding).tvDisagree.setOnClickListener(this);
+        binding.tvAgree.setOnClickListener(this);
+        binding.tvDisagree.setOnClickListener(this);
         PrivacyTextSpans spans = new PrivacyTextSpans(this);
-        TextView content = ((ActivityPermissionBinding) binding).tvContent;
+        TextView content = binding.tvContent;
         // Make the two link phrases inside the text clickable and colored
         SpannableStringBuilder builder = new SpannableStringBuilder(spans.context.getString(R.string.permission_content));
         // Both phrases must occur in the full text. If one is missing, indexOf returns -1 and the

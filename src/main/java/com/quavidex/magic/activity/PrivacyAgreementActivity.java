@@ -45,7 +45,7 @@ public class PrivacyAgreementActivity extends BaseActivity<ActivityPrivacyAgreem
         getTitleBar().setDisplayShowHomeEnabled(true);
         getTitleBar().setTitle(mTitle);
 
-        WebSettings settings = ((ActivityPrivacyAgreementBinding) binding).webView.getSettings();
+        WebSettings settings = binding.webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         //设置webview缓存
@@ -58,15 +58,15 @@ public class PrivacyAgreementActivity extends BaseActivity<ActivityPrivacyAgreem
         settings.setDomStorageEnabled(true);
         settings.setSupportMultipleWindows(false);
 
-        ((ActivityPrivacyAgreementBinding) binding).webView.setOnLongClickListener(PrivacyLongClickListener.INSTANCE);
-        ((ActivityPrivacyAgreementBinding) binding).webView.setWebViewClient(new PrivacyWebViewClient(this));
+        binding.webView.setOnLongClickListener(PrivacyLongClickListener.INSTANCE);
+        binding.webView.setWebViewClient(new PrivacyWebViewClient(this));
 
         // Shown before loadUrl so it covers the whole load. It is kept in a field so it stays
         // reachable after this method returns.
         loadingDialog = new LoadingDialogFragment();
         loadingDialog.show(getSupportFragmentManager());
         //加载网页
-        ((ActivityPrivacyAgreementBinding) binding).webView.loadUrl(mUrl);
+        binding.webView.loadUrl(mUrl);
 
     }
 
@@ -86,12 +86,12 @@ public class PrivacyAgreementActivity extends BaseActivity<ActivityPrivacyAgreem
      */
     @Override
     public void onDestroy() {
-        ((ActivityPrivacyAgreementBinding) binding).webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-        ((ActivityPrivacyAgreementBinding) binding).webView.clearHistory();
+        binding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        binding.webView.clearHistory();
 
-        ((ViewGroup) ((ActivityPrivacyAgreementBinding) binding).webView.getParent())
-                .removeView(((ActivityPrivacyAgreementBinding) binding).webView);
-        ((ActivityPrivacyAgreementBinding) binding).webView.destroy();
+        ((ViewGroup) binding.webView.getParent())
+                .removeView(binding.webView);
+        binding.webView.destroy();
         super.onDestroy();
     }
 

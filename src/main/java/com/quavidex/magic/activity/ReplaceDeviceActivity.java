@@ -26,7 +26,7 @@ import java.util.List;
  * Carousel of three device entries, shown as a gallery with a dot indicator, while also observing
  * the streaming status.
  */
-public class ReplaceDeviceActivity extends BaseActivity {
+public class ReplaceDeviceActivity extends BaseActivity<ActivityReplaceDeviceBinding> {
     public List<DeviceReplaceInfo> deviceList = new ArrayList<>();
     public ViewPagerAdapter viewPagerAdapter;
     public StreamingVm streamingVm;
@@ -48,13 +48,13 @@ public class ReplaceDeviceActivity extends BaseActivity {
         // Create the adapter
         viewPagerAdapter = new ViewPagerAdapter(this, deviceList);
         // Set up the ViewPager with the adapter
-        ((ActivityReplaceDeviceBinding) binding).viewPager.setOffscreenPageLimit(2);
-        ((ActivityReplaceDeviceBinding) binding).viewPager.setAdapter(viewPagerAdapter);
-        ((ActivityReplaceDeviceBinding) binding).viewPager.setPageTransformer(false, new GalleryTransformer());
+        binding.viewPager.setOffscreenPageLimit(2);
+        binding.viewPager.setAdapter(viewPagerAdapter);
+        binding.viewPager.setPageTransformer(false, new GalleryTransformer());
         // Callback event
         viewPagerAdapter.listener = new ReplacePageListener(this);
         // Add indicator
-        BaseIndicatorView indicatorView = ((ActivityReplaceDeviceBinding) binding).indicatorView;
+        BaseIndicatorView indicatorView = binding.indicatorView;
         int normalColor = getResources().getColor(R.color.indicator_normal);
         int checkColor = getResources().getColor(R.color.indicator_checked);
         indicatorView.setSliderColor(normalColor, checkColor);
@@ -68,7 +68,7 @@ public class ReplaceDeviceActivity extends BaseActivity {
         indicatorView.setSlideMode(4);
         indicatorView.setIndicatorStyle(4);
         // The pager already has its adapter here, so the indicator attaches to a populated pager.
-        indicatorView.setupWithViewPager(((ActivityReplaceDeviceBinding) binding).viewPager);
+        indicatorView.setupWithViewPager(binding.viewPager);
         // Streaming status observer
         streamingVm = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StreamingVm.class);
         // The observer is bound to this activity's lifecycle, so it stops receiving updates once

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * Launch screen that waits two seconds and then opens either MainActivity or PermissionActivity.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     public CountDownTimer countDownTimer;
 
     @Override
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
             setEdgeMode();
         }
         // Display version information
-        ((ActivitySplashBinding) binding).versionText.setText(ApkInstallHelper.getVersionName());
+        binding.versionText.setText(ApkInstallHelper.getVersionName());
         // Cooldown time
         countDownTimer = new CountDownTimer(2 * 1000L, 1000L) {
             @Override

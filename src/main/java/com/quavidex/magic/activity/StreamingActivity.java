@@ -169,7 +169,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             }
         }
         // Set the status bar's height as padding
-        FrameLayout masker = ((ActivityStreamingBinding) binding).rootLayout;
+        FrameLayout masker = binding.rootLayout;
         Resources res = Resources.getSystem();
         // Falls back to 0, meaning no padding, when the system dimen is not found.
         int intResourceId = res.getIdentifier("status_bar_height", "dimen", "android");
@@ -182,21 +182,21 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         blinkAnimation.setDuration(1000);
         blinkAnimation.setRepeatCount(AlphaAnimation.INFINITE);
         blinkAnimation.setRepeatMode(AlphaAnimation.RESTART);
-        ((ActivityStreamingBinding) binding).recordDot.setAnimation(blinkAnimation);
+        binding.recordDot.setAnimation(blinkAnimation);
         blinkAnimation.start();
-        ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
-        ((ActivityStreamingBinding) binding).mjpegView.setRound(true);
-        ((ActivityStreamingBinding) binding).mjpegView.setZoom(2);
-        ((ActivityStreamingBinding) binding).mjpegView.setOrientation(getResources().getConfiguration().orientation);
+        binding.recorderBtn.setBitmap(R.mipmap.ic_record_stop);
+        binding.mjpegView.setRound(true);
+        binding.mjpegView.setZoom(2);
+        binding.mjpegView.setOrientation(getResources().getConfiguration().orientation);
         // Camera supports rotation
-        ((ActivityStreamingBinding) binding).mjpegView.setCanRotation(true);
+        binding.mjpegView.setCanRotation(true);
         // Set the clicking event for each btn
-        ((ActivityStreamingBinding) binding).backLayout.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).toggleLayout.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).albumBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).toggleBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).captureBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).recorderBtn.setOnClickListener(this);
+        binding.backLayout.setOnClickListener(this);
+        binding.toggleLayout.setOnClickListener(this);
+        binding.albumBtn.setOnClickListener(this);
+        binding.toggleBtn.setOnClickListener(this);
+        binding.captureBtn.setOnClickListener(this);
+        binding.recorderBtn.setOnClickListener(this);
         // Gyroscope preview changes for image screen
         gyroVm = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(GyroVm.class);
         gyroVm.angleLive.observe(this, new RotationObserver(this));
@@ -266,7 +266,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         recordVm.stopRecording();
         // Stop blinking the red dot
         blinkAnimation.cancel();
-        ((ActivityStreamingBinding) binding).recorderBtn.setProgress(0);
+        binding.recorderBtn.setProgress(0);
         if (isShowTips) showSaveDialog(getString(R.string.video_saved));
     }
 
@@ -296,29 +296,29 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (recordVm.running) stopRecording(true);
             // Inverted value, switch view display
             isPanelHidden = !isPanelHidden;
-            ((ActivityStreamingBinding) binding).toggleIcon.setImageResource(isPanelHidden ? R.mipmap.ic_panel_hidden : R.mipmap.ic_panel_shown);
-            ((ActivityStreamingBinding) binding).backLayout.setVisibility(isPanelHidden ? View.GONE : View.VISIBLE);
+            binding.toggleIcon.setImageResource(isPanelHidden ? R.mipmap.ic_panel_hidden : R.mipmap.ic_panel_shown);
+            binding.backLayout.setVisibility(isPanelHidden ? View.GONE : View.VISIBLE);
             if (isPanelHidden) {
                 // Visibility is captured before the layouts are hidden, since hiding them would
                 // make it always false.
-                controlsWereVisible = ((ActivityStreamingBinding) binding).controlLayout.getVisibility() == View.VISIBLE;
-                ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
-                ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
-                ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.INVISIBLE);
+                controlsWereVisible = binding.controlLayout.getVisibility() == View.VISIBLE;
+                binding.collapsedLayout.setVisibility(View.GONE);
+                binding.controlLayout.setVisibility(View.GONE);
+                binding.infoLayout.setVisibility(View.INVISIBLE);
             } else {
-                ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.VISIBLE);
+                binding.infoLayout.setVisibility(View.VISIBLE);
                 if (controlsWereVisible) {
-                    ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
-                    ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-                    ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
+                    binding.collapsedLayout.setVisibility(View.GONE);
+                    binding.controlLayout.setVisibility(View.VISIBLE);
+                    binding.recorderBtn.setBitmap(R.mipmap.ic_record_stop);
                 } else {
-                    ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.VISIBLE);
-                    ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
+                    binding.collapsedLayout.setVisibility(View.VISIBLE);
+                    binding.controlLayout.setVisibility(View.GONE);
                 }
             }
         } else if (v.getId() == R.id.toggle_btn) {// control panel
-            ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-            ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
+            binding.controlLayout.setVisibility(View.VISIBLE);
+            binding.collapsedLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.capture_btn) {// take a picture
             // No frame can be captured when streaming is suspended or unopened
             if (!isStreamReady) return;
@@ -375,10 +375,10 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (recordVm.running) {
                 stopRecording(true);
             } else {
-                ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-                ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
+                binding.controlLayout.setVisibility(View.VISIBLE);
+                binding.collapsedLayout.setVisibility(View.GONE);
                 RecordVm recorder = recordVm;
-                MJPEGView mjpegView = ((ActivityStreamingBinding) binding).mjpegView;
+                MJPEGView mjpegView = binding.mjpegView;
                 // Recording starts only from idle. running is set first, so back, stop and onStop
                 // see a recording in progress.
                 if (recorder.idle) {

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
  * Plays the video passed in the intent on a player shared through PlayerMediaSourceFactory, so the
  * player outlives this screen and is reused on the next open.
  */
-public class VideoActivity extends BaseActivity implements Player.Listener {
+public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements Player.Listener {
 
     public Uri videoUri;
     public ExoPlayer player;
@@ -105,10 +105,10 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         }
         player = instance.player;
 
-        ((ActivityVideoBinding) binding).playerView.setPlayer(player);
-        ((ActivityVideoBinding) binding).playerControl.setShowTimeoutMs(60 * 60 * 1000);
-        ((ActivityVideoBinding) binding).playerControl.setPlayer(player);
-        ((ActivityVideoBinding) binding).playerControl.show();
+        binding.playerView.setPlayer(player);
+        binding.playerControl.setShowTimeoutMs(60 * 60 * 1000);
+        binding.playerControl.setPlayer(player);
+        binding.playerControl.show();
 
         // Prepares the new source on the shared player, replacing whatever the last screen played.
         player.setMediaSource(instance.createMediaSource(this, videoUri));
@@ -120,8 +120,8 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         // Starts playback as soon as the source is prepared.
         player.setPlayWhenReady(true);
 
-        ((ActivityVideoBinding) binding).coverImage.setOnClickListener(new VideoBackClickListener(this));
-        ((ActivityVideoBinding) binding).playerContainer.setOnClickListener(new VideoToggleClickListener(this));
+        binding.coverImage.setOnClickListener(new VideoBackClickListener(this));
+        binding.playerContainer.setOnClickListener(new VideoToggleClickListener(this));
 
         orientationListener = new VideoOrientationListener(this, this);
         orientationListener.enable();
@@ -197,8 +197,8 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         // views and pauses, leaving it for the next screen.
         if (player != null) {
             player.removeListener(this);
-            ((ActivityVideoBinding) binding).playerView.setPlayer(null);
-            ((ActivityVideoBinding) binding).playerControl.setPlayer(null);
+            binding.playerView.setPlayer(null);
+            binding.playerControl.setPlayer(null);
             if (player.isPlaying()) {
                 player.setPlayWhenReady(false);
             }

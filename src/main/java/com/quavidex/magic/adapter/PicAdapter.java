@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of pictures with a selection mode. A tile is selected if its position is in
  * selectedPositions or equals highlightedPosition.
  */
-public class PicAdapter extends RecyclerView.Adapter {
+public class PicAdapter extends RecyclerView.Adapter<PicAdapter.PicViewHolder> {
 
     public final Context context;
     public boolean selectionMode;
@@ -73,8 +73,7 @@ public class PicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        PicViewHolder picViewHolder = (PicViewHolder) holder;
+    public void onBindViewHolder(@NonNull PicViewHolder picViewHolder, int position) {
         MediaData mediaData = mediaList.get(position);
         Glide.with(context).load(mediaData.getUri()).into(picViewHolder.binding.checkImage);
         // The tag carries the bound position for click handling, because views are recycled across
@@ -105,7 +104,7 @@ public class PicAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createHolder(parent);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Grid of videos with a selection mode, mirroring PicAdapter plus a duration label.
  */
-public class VideoAdapter extends RecyclerView.Adapter {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     public Context context;
     public boolean selectionMode;
@@ -71,8 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+    public void onBindViewHolder(@NonNull VideoViewHolder videoViewHolder, int position) {
         MediaData mediaData = mediaList.get(position);
         Glide.with(context).load(mediaData.getUri()).into(videoViewHolder.binding.playIcon);
         videoViewHolder.binding.playIcon.setTag(position);
@@ -112,7 +111,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Despite its name this holds whole minutes. For 125600 ms: 2 minutes, then 5.6 s rounds
         // to 6, giving "02:06".
         int second = (int) (videoTimeFloat / 1000 / 60);
-        BigDecimal decimal = new BigDecimal((float) (videoTimeFloat / 1000 % 60));
+        BigDecimal decimal = new BigDecimal(videoTimeFloat / 1000 % 60);
         int mSecond = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         // Rounding up to 60 seconds rolls into the minutes, so 59.6 s gives "01:00".
         if (mSecond == 60) {
@@ -133,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createHolder(parent);
     }
 
