@@ -248,10 +248,10 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
      * The tip text goes under "INTENT_DIALOG_TIP". dismissSaveDialogTask is queued with 2000 to
      * close the dialog, and onDestroy removes it if it is still pending.
      */
-    public final void showSaveDialog(String str) {
+    public final void showSaveDialog(String tip) {
         saveDialog = new SaveDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("INTENT_DIALOG_TIP", str);
+        bundle.putString("INTENT_DIALOG_TIP", tip);
         saveDialog.setArguments(bundle);
         saveDialog.show(getSupportFragmentManager());
         MainThreadHandler.getInstance().post(dismissSaveDialogTask, 2000);

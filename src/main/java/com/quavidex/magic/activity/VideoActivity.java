@@ -81,11 +81,11 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements
 
         // May be null if the intent lacks the extra; it is passed straight to createMediaSource.
         videoUri = getIntent().getParcelableExtra("EXTRA_VIDEO_URI");
-        PlayerMediaSourceFactory instance = PlayerMediaSourceFactory.SingletonHolder.INSTANCE;
+        PlayerMediaSourceFactory mediaSourceFactory = PlayerMediaSourceFactory.SingletonHolder.INSTANCE;
         // The player is built only once per process; later opens reuse it and skip this setup.
-        if (instance.player == null) {
+        if (mediaSourceFactory.player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-            DefaultRenderersFactory rendersFactory = new DefaultRenderersFactory(this);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
             int value = Util.SDK_INT;
             // The player is tied to the looper of the creating thread, falling back to the main
@@ -94,16 +94,16 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements
             if (looper == null) {
                 looper = Looper.getMainLooper();
             }
-            DefaultAnalyticsCollector factory = new DefaultAnalyticsCollector(Clock.DEFAULT);
+            DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector(Clock.DEFAULT);
             BandwidthMeter bandwidthMeter;
             // shared instance, created once
             bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
-            instance.player = new ExoPlayer.Builder(this, rendersFactory,
+            mediaSourceFactory.player = new ExoPlayer.Builder(this, renderersFactory,
                 new DefaultMediaSourceFactory(this), trackSelector, loadControl,
-                bandwidthMeter, factory).setLooper(looper).build();
-            instance.player.setRepeatMode(Player.REPEAT_MODE_OFF);
+                bandwidthMeter, analyticsCollector).setLooper(looper).build();
+            mediaSourceFactory.player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
-        player = instance.player;
+        player = mediaSourceFactory.player;
 
         binding.playerView.setPlayer(player);
         binding.playerControl.setShowTimeoutMs(60 * 60 * 1000);
@@ -111,7 +111,7 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements
         binding.playerControl.show();
 
         // Prepares the new source on the shared player, replacing whatever the last screen played.
-        player.setMediaSource(instance.createMediaSource(this, videoUri));
+        player.setMediaSource(mediaSourceFactory.createMediaSource(this, videoUri));
         player.prepare();
         // register this activity for player events
         // The player's listener set keeps a repeated open from registering the same activity

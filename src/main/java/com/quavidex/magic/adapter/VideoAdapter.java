@@ -90,36 +90,35 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
 
         // Show the video duration as minutes:seconds
-        String videoTime;
+        String secondsText;
         // Stays 0 when the metadata read fails, so a bad file shows 00:00.
-        float videoTimeFloat = 0;
+        float durationMs = 0;
         // Reads metadata on every bind, on the UI thread; the retriever is released after each read.
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            media.setDataSource(mediaData.getUri());
-            String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            videoTimeFloat = Float.parseFloat(duration);
+            retriever.setDataSource(mediaData.getUri());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            durationMs = Float.parseFloat(duration);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                media.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Despite its name this holds whole minutes. For 125600 ms: 2 minutes, then 5.6 s rounds
+        // For 125600 ms: 2 minutes, then 5.6 s rounds
         // to 6, giving "02:06".
-        int second = (int) (videoTimeFloat / 1000 / 60);
-        BigDecimal decimal = new BigDecimal(videoTimeFloat / 1000 % 60);
-        int mSecond = decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        int minutes = (int) (durationMs / 1000 / 60);
+        int seconds = new BigDecimal(durationMs / 1000 % 60).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         // Rounding up to 60 seconds rolls into the minutes, so 59.6 s gives "01:00".
-        if (mSecond == 60) {
-            second++;
-            mSecond = 0;
+        if (seconds == 60) {
+            minutes++;
+            seconds = 0;
         }
-        videoTime = (mSecond < 10 ? "0" + mSecond : mSecond) + "";
-        videoViewHolder.binding.durationText.setText((second < 10 ? "0" + second : String.valueOf(second)) + ":" + videoTime);
+        secondsText = (seconds < 10 ? "0" + seconds : seconds) + "";
+        videoViewHolder.binding.durationText.setText((minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":" + secondsText);
 
         if (highlightedPosition == position) videoViewHolder.binding.checkIcon.setSelected(true);
 

@@ -34,10 +34,10 @@ public class RecordVm extends ViewModel {
         if (recordTask != null) {
             recordTask.dispose();
         }
-        RecordSession recorder = RecordSession.getInstance();
+        RecordSession session = RecordSession.getInstance();
 
         //强制停止录像
-        FileRecorder muxer = recorder.recorder;
+        FileRecorder muxer = session.recorder;
         if (muxer != null) {
             // All muxer flags are set before waking threads so that woken threads see the stop
             // state.
