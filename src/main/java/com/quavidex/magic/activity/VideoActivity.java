@@ -28,7 +28,6 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.Util;
 
 import com.quavidex.magic.bean.CommonEvent;
 import com.quavidex.magic.databinding.ActivityVideoBinding;
@@ -87,7 +86,6 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            int value = Util.SDK_INT;
             // The player is tied to the looper of the creating thread, falling back to the main
             // looper when the thread has none.
             Looper looper = Looper.myLooper();

@@ -80,7 +80,6 @@ public class BatteryVm extends ViewModel {
                 int newv = battery.getCurrentCapacity();
                 int last = lastBattery.getCurrentCapacity();
                 int status = battery.getBatteryStatus();
-                int lastStatus = lastBattery.getBatteryStatus();
                 // Status 1 lets capacity only fall; a higher reading keeps the previous value and
                 // is not stored.
                 if (status == 1) {
