@@ -35,7 +35,7 @@ public class LoadingDialogFragment extends BaseDialog<DialogLoadingBinding> {
     @Override
     public void setupViews(View root, @Nullable Bundle savedInstanceState) {
         // Requesting a window feature after the content is created may throw on some platform
-        // levels; it is kept here as the code stands.
+        // levels; here it asks for a window without a title bar.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Clearing decor padding together with wrap-content layout keeps the window sized to the
