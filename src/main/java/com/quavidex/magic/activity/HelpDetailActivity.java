@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.R;
 import androidx.viewbinding.ViewBinding;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 
-public class HelpDetailActivity extends BaseActivity {
+public class HelpDetailActivity extends BaseActivity<ActivityHelpDetailBinding> {
 
     /**
      * Opens the detail screen. The title is shown as the heading and also picks which topic
@@ -35,35 +35,33 @@ public class HelpDetailActivity extends BaseActivity {
         // topic strings, no section is made visible here.
         String mTitle = getIntent().getStringExtra("TITLE");
 
-        ((ActivityHelpDetailBinding) binding).tvTitle.setText(mTitle);
+        binding.tvTitle.setText(mTitle);
 
         // Only the section matching the requested title is shown
-        if (mTitle.equals(getString(2131624041))) {
-            ((ActivityHelpDetailBinding) binding).llTopic1.setVisibility(View.VISIBLE);
+        if (mTitle.equals(getString(R.string.help_topic1))) {
+            binding.llTopic1.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624042))) {
-            ((ActivityHelpDetailBinding) binding).llTopic2.setVisibility(View.VISIBLE);
+        } else if (mTitle.equals(getString(R.string.help_topic2))) {
+            binding.llTopic2.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624043))) {
-            ((ActivityHelpDetailBinding) binding).llTopic3.setVisibility(View.VISIBLE);
+        } else if (mTitle.equals(getString(R.string.help_topic3))) {
+            binding.llTopic3.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624044))) {
-            ((ActivityHelpDetailBinding) binding).llTopic4.setVisibility(View.VISIBLE);
+        } else if (mTitle.equals(getString(R.string.help_topic4))) {
+            binding.llTopic4.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624045))) {
-            ((ActivityHelpDetailBinding) binding).llTopic5.setVisibility(View.VISIBLE);
+        } else if (mTitle.equals(getString(R.string.help_topic5))) {
+            binding.llTopic5.setVisibility(View.VISIBLE);
 
-        } else if (mTitle.equals(getString(2131624046))) {
-            ((ActivityHelpDetailBinding) binding).llTopic6.setVisibility(View.VISIBLE);
+        } else if (mTitle.equals(getString(R.string.help_topic6))) {
+            binding.llTopic6.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        // R here is androidx.appcompat.R, so this is the title bar's home button and not a layout
-        // id.
-        if (v.getId() == R.id.home) {
+        if (v.getId() == androidx.appcompat.R.id.home) {
             finish();
         }
     }

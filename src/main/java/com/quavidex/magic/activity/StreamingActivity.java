@@ -169,7 +169,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             }
         }
         // Set the status bar's height as padding
-        FrameLayout masker = ((ActivityStreamingBinding) binding).rootLayout;
+        FrameLayout masker = binding.rootLayout;
         Resources res = Resources.getSystem();
         // Falls back to 0, meaning no padding, when the system dimen is not found.
         int intResourceId = res.getIdentifier("status_bar_height", "dimen", "android");
@@ -182,21 +182,21 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         blinkAnimation.setDuration(1000);
         blinkAnimation.setRepeatCount(AlphaAnimation.INFINITE);
         blinkAnimation.setRepeatMode(AlphaAnimation.RESTART);
-        ((ActivityStreamingBinding) binding).recordDot.setAnimation(blinkAnimation);
+        binding.recordDot.setAnimation(blinkAnimation);
         blinkAnimation.start();
-        ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(2131492935);
-        ((ActivityStreamingBinding) binding).mjpegView.setRound(true);
-        ((ActivityStreamingBinding) binding).mjpegView.setZoom(2);
-        ((ActivityStreamingBinding) binding).mjpegView.setOrientation(getResources().getConfiguration().orientation);
+        binding.recorderBtn.setBitmap(R.mipmap.ic_record_stop);
+        binding.mjpegView.setRound(true);
+        binding.mjpegView.setZoom(2);
+        binding.mjpegView.setOrientation(getResources().getConfiguration().orientation);
         // Camera supports rotation
-        ((ActivityStreamingBinding) binding).mjpegView.setCanRotation(true);
+        binding.mjpegView.setCanRotation(true);
         // Set the clicking event for each btn
-        ((ActivityStreamingBinding) binding).backLayout.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).toggleLayout.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).albumBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).toggleBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).captureBtn.setOnClickListener(this);
-        ((ActivityStreamingBinding) binding).recorderBtn.setOnClickListener(this);
+        binding.backLayout.setOnClickListener(this);
+        binding.toggleLayout.setOnClickListener(this);
+        binding.albumBtn.setOnClickListener(this);
+        binding.toggleBtn.setOnClickListener(this);
+        binding.captureBtn.setOnClickListener(this);
+        binding.recorderBtn.setOnClickListener(this);
         // Gyroscope preview changes for image screen
         gyroVm = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(GyroVm.class);
         gyroVm.angleLive.observe(this, new RotationObserver(this));
@@ -248,10 +248,10 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
      * The tip text goes under "INTENT_DIALOG_TIP". dismissSaveDialogTask is queued with 2000 to
      * close the dialog, and onDestroy removes it if it is still pending.
      */
-    public final void showSaveDialog(String str) {
+    public final void showSaveDialog(String tip) {
         saveDialog = new SaveDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("INTENT_DIALOG_TIP", str);
+        bundle.putString("INTENT_DIALOG_TIP", tip);
         saveDialog.setArguments(bundle);
         saveDialog.show(getSupportFragmentManager());
         MainThreadHandler.getInstance().post(dismissSaveDialogTask, 2000);
@@ -266,8 +266,8 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
         recordVm.stopRecording();
         // Stop blinking the red dot
         blinkAnimation.cancel();
-        ((ActivityStreamingBinding) binding).recorderBtn.setProgress(0);
-        if (isShowTips) showSaveDialog(getString(2131624158));
+        binding.recorderBtn.setProgress(0);
+        if (isShowTips) showSaveDialog(getString(R.string.video_saved));
     }
 
     @Override
@@ -296,29 +296,29 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (recordVm.running) stopRecording(true);
             // Inverted value, switch view display
             isPanelHidden = !isPanelHidden;
-            ((ActivityStreamingBinding) binding).toggleIcon.setImageResource(isPanelHidden ? 2131492893 : 2131492892);
-            ((ActivityStreamingBinding) binding).backLayout.setVisibility(isPanelHidden ? View.GONE : View.VISIBLE);
+            binding.toggleIcon.setImageResource(isPanelHidden ? R.mipmap.ic_panel_hidden : R.mipmap.ic_panel_shown);
+            binding.backLayout.setVisibility(isPanelHidden ? View.GONE : View.VISIBLE);
             if (isPanelHidden) {
                 // Visibility is captured before the layouts are hidden, since hiding them would
                 // make it always false.
-                controlsWereVisible = ((ActivityStreamingBinding) binding).controlLayout.getVisibility() == View.VISIBLE;
-                ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
-                ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
-                ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.INVISIBLE);
+                controlsWereVisible = binding.controlLayout.getVisibility() == View.VISIBLE;
+                binding.collapsedLayout.setVisibility(View.GONE);
+                binding.controlLayout.setVisibility(View.GONE);
+                binding.infoLayout.setVisibility(View.INVISIBLE);
             } else {
-                ((ActivityStreamingBinding) binding).infoLayout.setVisibility(View.VISIBLE);
+                binding.infoLayout.setVisibility(View.VISIBLE);
                 if (controlsWereVisible) {
-                    ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
-                    ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-                    ((ActivityStreamingBinding) binding).recorderBtn.setBitmap(2131492935);
+                    binding.collapsedLayout.setVisibility(View.GONE);
+                    binding.controlLayout.setVisibility(View.VISIBLE);
+                    binding.recorderBtn.setBitmap(R.mipmap.ic_record_stop);
                 } else {
-                    ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.VISIBLE);
-                    ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.GONE);
+                    binding.collapsedLayout.setVisibility(View.VISIBLE);
+                    binding.controlLayout.setVisibility(View.GONE);
                 }
             }
         } else if (v.getId() == R.id.toggle_btn) {// control panel
-            ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-            ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
+            binding.controlLayout.setVisibility(View.VISIBLE);
+            binding.collapsedLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.capture_btn) {// take a picture
             // No frame can be captured when streaming is suspended or unopened
             if (!isStreamReady) return;
@@ -365,7 +365,7 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             }
             // This is shown on every tap with a ready stream, even when nothing was written
             // because idle was false or no frame had arrived, but not when the write failed.
-            if (!writeFailed) showSaveDialog(getString(2131624120));
+            if (!writeFailed) showSaveDialog(getString(R.string.photo_saved));
         } else if (v.getId() == R.id.album_btn) {// album
             startActivity(new Intent(this, GalleryAlbumActivity.class));
         } else if (v.getId() == R.id.recorder_btn) {// recording
@@ -375,10 +375,10 @@ public class StreamingActivity extends BaseActivity<ActivityStreamingBinding> {
             if (recordVm.running) {
                 stopRecording(true);
             } else {
-                ((ActivityStreamingBinding) binding).controlLayout.setVisibility(View.VISIBLE);
-                ((ActivityStreamingBinding) binding).collapsedLayout.setVisibility(View.GONE);
+                binding.controlLayout.setVisibility(View.VISIBLE);
+                binding.collapsedLayout.setVisibility(View.GONE);
                 RecordVm recorder = recordVm;
-                MJPEGView mjpegView = ((ActivityStreamingBinding) binding).mjpegView;
+                MJPEGView mjpegView = binding.mjpegView;
                 // Recording starts only from idle. running is set first, so back, stop and onStop
                 // see a recording in progress.
                 if (recorder.idle) {

@@ -28,7 +28,6 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.Util;
 
 import com.quavidex.magic.bean.CommonEvent;
 import com.quavidex.magic.databinding.ActivityVideoBinding;
@@ -38,7 +37,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
  * Plays the video passed in the intent on a player shared through PlayerMediaSourceFactory, so the
  * player outlives this screen and is reused on the next open.
  */
-public class VideoActivity extends BaseActivity implements Player.Listener {
+public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements Player.Listener {
 
     public Uri videoUri;
     public ExoPlayer player;
@@ -81,37 +80,36 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
         // May be null if the intent lacks the extra; it is passed straight to createMediaSource.
         videoUri = getIntent().getParcelableExtra("EXTRA_VIDEO_URI");
-        PlayerMediaSourceFactory instance = PlayerMediaSourceFactory.SingletonHolder.INSTANCE;
+        PlayerMediaSourceFactory mediaSourceFactory = PlayerMediaSourceFactory.SingletonHolder.INSTANCE;
         // The player is built only once per process; later opens reuse it and skip this setup.
-        if (instance.player == null) {
+        if (mediaSourceFactory.player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-            DefaultRenderersFactory rendersFactory = new DefaultRenderersFactory(this);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            int value = Util.SDK_INT;
             // The player is tied to the looper of the creating thread, falling back to the main
             // looper when the thread has none.
             Looper looper = Looper.myLooper();
             if (looper == null) {
                 looper = Looper.getMainLooper();
             }
-            DefaultAnalyticsCollector factory = new DefaultAnalyticsCollector(Clock.DEFAULT);
+            DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector(Clock.DEFAULT);
             BandwidthMeter bandwidthMeter;
             // shared instance, created once
             bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
-            instance.player = new ExoPlayer.Builder(this, rendersFactory,
+            mediaSourceFactory.player = new ExoPlayer.Builder(this, renderersFactory,
                 new DefaultMediaSourceFactory(this), trackSelector, loadControl,
-                bandwidthMeter, factory).setLooper(looper).build();
-            instance.player.setRepeatMode(DEFAULT_STATE);
+                bandwidthMeter, analyticsCollector).setLooper(looper).build();
+            mediaSourceFactory.player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
-        player = instance.player;
+        player = mediaSourceFactory.player;
 
-        ((ActivityVideoBinding) binding).playerView.setPlayer(player);
-        ((ActivityVideoBinding) binding).playerControl.setShowTimeoutMs(60 * 60 * 1000);
-        ((ActivityVideoBinding) binding).playerControl.setPlayer(player);
-        ((ActivityVideoBinding) binding).playerControl.show();
+        binding.playerView.setPlayer(player);
+        binding.playerControl.setShowTimeoutMs(60 * 60 * 1000);
+        binding.playerControl.setPlayer(player);
+        binding.playerControl.show();
 
         // Prepares the new source on the shared player, replacing whatever the last screen played.
-        player.setMediaSource(instance.createMediaSource(this, videoUri));
+        player.setMediaSource(mediaSourceFactory.createMediaSource(this, videoUri));
         player.prepare();
         // register this activity for player events
         // The player's listener set keeps a repeated open from registering the same activity
@@ -120,8 +118,8 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         // Starts playback as soon as the source is prepared.
         player.setPlayWhenReady(true);
 
-        ((ActivityVideoBinding) binding).coverImage.setOnClickListener(new VideoBackClickListener(this));
-        ((ActivityVideoBinding) binding).playerContainer.setOnClickListener(new VideoToggleClickListener(this));
+        binding.coverImage.setOnClickListener(new VideoBackClickListener(this));
+        binding.playerContainer.setOnClickListener(new VideoToggleClickListener(this));
 
         orientationListener = new VideoOrientationListener(this, this);
         orientationListener.enable();
@@ -197,8 +195,8 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         // views and pauses, leaving it for the next screen.
         if (player != null) {
             player.removeListener(this);
-            ((ActivityVideoBinding) binding).playerView.setPlayer(null);
-            ((ActivityVideoBinding) binding).playerControl.setPlayer(null);
+            binding.playerView.setPlayer(null);
+            binding.playerControl.setPlayer(null);
             if (player.isPlaying()) {
                 player.setPlayWhenReady(false);
             }
