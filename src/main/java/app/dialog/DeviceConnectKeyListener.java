@@ -18,7 +18,7 @@ public final class DeviceConnectKeyListener implements DialogInterface.OnKeyList
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         DeviceConnectDialog deviceConnectDialog = this.dialog;
         Objects.requireNonNull(deviceConnectDialog);
-        if (keyEvent.getAction() == 0 && keyCode == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             deviceConnectDialog.dismissAllowingStateLoss();
             return true;
         }

@@ -18,7 +18,7 @@ public final class LoadingKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         LoadingDialogFragment loadingDialogFragment = this.dialog;
         Objects.requireNonNull(loadingDialogFragment);
-        if (keyEvent.getAction() == 0 && keyCode == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             loadingDialogFragment.dismissAllowingStateLoss();
             return true;
         }

@@ -18,7 +18,7 @@ public final class TipKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         TipDialog tipDialog = this.dialog;
         Objects.requireNonNull(tipDialog);
-        if (keyEvent.getAction() == 0 && keyCode == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             tipDialog.dismissAllowingStateLoss();
             return true;
         }

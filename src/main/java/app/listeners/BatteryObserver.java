@@ -1,7 +1,10 @@
 package app.listeners;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.activity.StreamingActivity;
 import com.quavidex.magic.bean.BatteryBean;
 import com.quavidex.magic.databinding.ActivityStreamingBinding;
@@ -30,9 +33,9 @@ public final class BatteryObserver implements Observer {
         Integer currentCapacity = batteryBean.getCurrentCapacity();
         // Status 2 overrides the capacity levels: it shows its own icon and hides the low warning.
         if (batteryStatus == 2) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492914);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_charging);
             streamingActivity.lastCapacity = -1;
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
         }
         streamingActivity.batteryStatus = batteryStatus;
         // The status is saved before this return, so the activity tracks it even when the capacity
@@ -47,25 +50,25 @@ public final class BatteryObserver implements Observer {
             // lastCapacity suppresses repeats.
             if (currentCapacity.intValue() == 0 && streamingActivity.lastCapacity != 0) {
                 streamingActivity.resetCapacityAlert();
-                streamingActivity.showToast(streamingActivity.getString(2131624129));
+                streamingActivity.showToast(streamingActivity.getString(R.string.battery_empty));
             }
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492904);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(0);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_5);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.VISIBLE);
         } else if (currentCapacity.intValue() <= 10) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492901);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(0);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_10);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.VISIBLE);
         } else if (currentCapacity.intValue() <= 39) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492903);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_20_49);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
         } else if (currentCapacity.intValue() <= 59) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492905);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_40_69);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
         } else if (currentCapacity.intValue() <= 79) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492906);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_60_89);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
         } else if (currentCapacity.intValue() <= 100) {
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492902);
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_full);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
         }
         // Saved on every capacity update for the edge check on 0 above.
         streamingActivity.lastCapacity = currentCapacity.intValue();

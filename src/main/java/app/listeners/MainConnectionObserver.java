@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -24,15 +25,14 @@ public final class MainConnectionObserver implements Observer{
             Log.e(MainActivity.TAG, "连接成功");
             activity.binding.connectText.setText(activity.getString(R.string.connected));
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_connected);
-            // Visibility 0 is VISIBLE and 8 below is GONE.
-            activity.deviceManager.connect(); activity.binding.connectedLayout.setVisibility(0);
+            activity.deviceManager.connect(); activity.binding.connectedLayout.setVisibility(View.VISIBLE);
             // Battery polling starts once the camera is found; onResume alone ran before it was.
             activity.batteryVm.startPolling();
         } else{
             // Resetting lastCapacity to -1 lets the zero-battery warning show again after
             // reconnecting.
             activity.clearDeviceState(); activity.lastCapacity=-1;
-            activity.binding.connectedLayout.setVisibility(8); activity.deviceManager.close();
+            activity.binding.connectedLayout.setVisibility(View.GONE); activity.deviceManager.close();
             // The session is dropped after disconnect so a later connect starts without it.
             activity.deviceManager.deviceHost=null; activity.binding.connectText.setText(activity.getString(R.string.connect_device_tip2));
             activity.binding.ssidText.setText(activity.getString(R.string.connect_device_tip2));
@@ -43,7 +43,7 @@ public final class MainConnectionObserver implements Observer{
             ViewHelper.setTextColor(activity, R.color.gray, activity.binding.batteryText);
             ViewHelper.setTextColor(activity, R.color.gray, activity.binding.timeText);
             activity.binding.batteryIcon.setImageResource(R.mipmap.ic_battery_full);
-            activity.binding.lowBatteryIcon.setVisibility(8);
+            activity.binding.lowBatteryIcon.setVisibility(View.GONE);
         }
         // Posted on both connect and disconnect so subscribers always learn the new state.
         EventBus.getDefault().post(new CommonEvent("EVENT_DEVICE_CONNECT_STATE"));

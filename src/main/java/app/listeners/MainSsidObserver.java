@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import androidx.lifecycle.Observer;
@@ -16,7 +17,7 @@ public final class MainSsidObserver implements Observer{
         if(deviceInfo!=null){
             // Reads the phone's current network name rather than anything from the device info,
             // which only gates the update.
-            WifiManager wifiManager=(WifiManager)activity.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager=(WifiManager)activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // Quotes around the SSID as reported by Wi-Fi are stripped.
             String ssid=wifiManager.getConnectionInfo().getSSID(); String replace=ssid.replace("\"", "");
             activity.binding.ssidText.setText(replace);

@@ -1,7 +1,10 @@
 package app.listeners;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.activity.StreamingActivity;
 import com.quavidex.magic.databinding.ActivityStreamingBinding;
 
@@ -28,15 +31,15 @@ public final class StatusIconObserver implements Observer {
         // Codes 2 and 3 share one display; code 1 shows the record dot; any other code changes
         // nothing.
         if (num.intValue() == 2 || num.intValue() == 3) {
-            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(2131492935);
-            ((ActivityStreamingBinding) streamingActivity.binding).idleLabel.setVisibility(8);
-            ((ActivityStreamingBinding) streamingActivity.binding).activeLabel.setVisibility(0);
-            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(4);
+            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
+            ((ActivityStreamingBinding) streamingActivity.binding).idleLabel.setVisibility(View.GONE);
+            ((ActivityStreamingBinding) streamingActivity.binding).activeLabel.setVisibility(View.VISIBLE);
+            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(View.INVISIBLE);
             return;
         }
         if (num.intValue() == 1) {
-            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(2131492936);
-            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(0);
+            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(R.mipmap.ic_record_start);
+            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(View.VISIBLE);
         }
     }
 }

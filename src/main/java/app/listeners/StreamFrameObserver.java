@@ -3,6 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import androidx.lifecycle.Observer;
@@ -59,14 +60,14 @@ public final class StreamFrameObserver implements Observer {
                 mJPEGView.paint.getTextBounds(timestamp, 0, timestamp.length(), mJPEGView.textBounds);
                 int textWidth = mJPEGView.textBounds.width() + 2;
                 int textHeight = mJPEGView.textBounds.height() + 2;
-                mJPEGView.paint.setColor(0);
+                mJPEGView.paint.setColor(Color.TRANSPARENT);
                 float left = marginX;
                 float top = marginY;
                 float bottom = textHeight;
                 // The backdrop rectangle ends at textWidth and textHeight as absolute coordinates,
                 // not at the margin plus the text size.
                 canvas.drawRect(left, top, textWidth, bottom, mJPEGView.paint);
-                mJPEGView.paint.setColor(-1);
+                mJPEGView.paint.setColor(Color.WHITE);
                 // Subtracting textBounds.left lines up the glyph's left edge with the margin.
                 float textX = (left - mJPEGView.textBounds.left) + 1.0f;
                 float ascent = mJPEGView.paint.ascent();

@@ -1,11 +1,13 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 
 import com.quavidex.baselibrary.utils.MainThreadHandler;
+import com.quavidex.magic.R;
 import com.quavidex.magic.activity.StreamingActivity;
 import com.quavidex.magic.databinding.ActivityStreamingBinding;
 import com.quavidex.magic.dialog.TipDialog;
@@ -74,8 +76,8 @@ public final class StreamingToggleObserver implements Observer {
             // Resetting to -1 means the next battery update is treated as new, including a repeat
             // of 0.
             streamingActivity.lastCapacity = -1;
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(8);
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(2131492902);
+            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
+            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_full);
             streamingActivity.streamingVm.deviceManager.stopStream();
             streamingActivity.setStreamingState(false);
             if (streamingActivity.gyroVm.isGyroSupported()) {
@@ -90,7 +92,7 @@ public final class StreamingToggleObserver implements Observer {
             // Dismissing it closes the activity.
             if (streamingActivity.wasStreaming != enabled) {
                 streamingActivity.tipDialog = new TipDialog();
-                streamingActivity.tipDialog.tipResId = 2131623988;
+                streamingActivity.tipDialog.tipResId = R.string.camera_disconnected;
                 streamingActivity.tipDialog.show(streamingActivity.getSupportFragmentManager());
                 streamingActivity.tipDialog.dismissListener = new FinishOnDismissListener(streamingActivity);
                 MainThreadHandler.getInstance().post(new StreamingHideRunnable(streamingActivity), 2000L);

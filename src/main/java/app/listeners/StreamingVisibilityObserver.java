@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 
 import androidx.lifecycle.Observer;
 
@@ -49,8 +50,7 @@ public class StreamingVisibilityObserver implements Observer{
         // with zero offsets.
         int halfPopupWidth = activity.popupWindow.contentView.getMeasuredWidth() / 2;
         int halfPopupHeight = activity.popupWindow.contentView.getMeasuredHeight() / 2;
-        // Gravity.CENTER 居中显示
-        activity.popupWindow.showAtLocation(activity.binding.mjpegView, 17, 0, 0);
+        activity.popupWindow.showAtLocation(activity.binding.mjpegView, Gravity.CENTER, 0, 0);
         }
         }else{
         activity.dismissPopup();

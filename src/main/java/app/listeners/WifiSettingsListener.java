@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.quavidex.magic.activity.MainActivity;
 
@@ -12,7 +13,7 @@ public final class WifiSettingsListener implements io.reactivex.functions.Consum
         MainActivity activity=this.activity; Boolean bool=(Boolean)obj;
         // Opens system Wi-Fi settings only when the result is true; false does nothing.
         if(bool.booleanValue()){
-            Intent intent=new Intent("android.settings.WIFI_SETTINGS");
+            Intent intent=new Intent(Settings.ACTION_WIFI_SETTINGS);
             activity.startActivity(intent);
         }
     }

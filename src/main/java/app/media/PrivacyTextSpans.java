@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.quavidex.magic.R;
 import com.quavidex.magic.activity.PrivacyAgreementActivity;
 
 public class PrivacyTextSpans {
@@ -26,8 +27,7 @@ public class PrivacyTextSpans {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            // Link colour comes from a raw resource id and must match the current resource table.
-            int color = context.getResources().getColor(2131034164);
+            int color = context.getResources().getColor(R.color.color_link);
             ds.setColor(color);
         }
 
@@ -36,7 +36,7 @@ public class PrivacyTextSpans {
             if (listener != null) {
                 listener.onClick(view);
             }
-            PrivacyAgreementActivity.start(context, context.getString(2131624156), context.getString(2131624154));
+            PrivacyAgreementActivity.start(context, context.getString(R.string.user_agreement), context.getString(R.string.user_agreement_url));
         }
     }
 
@@ -51,7 +51,7 @@ public class PrivacyTextSpans {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            int color = context.getResources().getColor(2131034164);
+            int color = context.getResources().getColor(R.color.color_link);
             ds.setColor(color);
         }
 
@@ -60,7 +60,7 @@ public class PrivacyTextSpans {
             if (listener != null) {
                 listener.onClick(view);
             }
-            PrivacyAgreementActivity.start(context, context.getString(2131624116), context.getString(2131624153));
+            PrivacyAgreementActivity.start(context, context.getString(R.string.privacy_policy), context.getString(R.string.privacy_url));
         }
     }
 }
