@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.quavidex.magic.R;
@@ -15,7 +14,7 @@ public class ContentPopupWindow extends PopupWindow {
 
     public ContentPopupWindow(Context context) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(R.layout.pop_stream_stop, (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_stream_stop, null);
         this.contentView = view;
         view.measure(0, 0);
         setContentView(this.contentView);

@@ -8,7 +8,6 @@ import app.listeners.PicAdapterListener;
 import com.quavidex.magic.activity.GalleryAlbumActivity;
 import com.quavidex.magic.activity.MediaActivity;
 import com.quavidex.magic.adapter.PicAdapter;
-import com.quavidex.magic.databinding.ActivityGalleryAlbumBinding;
 
 /**
  * In selection mode, toggles this picture's check state and updates the selection bookkeeping.
@@ -58,7 +57,7 @@ public final class PicClickListener implements View.OnClickListener {
             int tagPosition = ((Integer) view.getTag()).intValue();
             PicAdapterListener picAdapterListener = (PicAdapterListener) picSelectionListener;
             GalleryAlbumActivity galleryAlbumActivity = picAdapterListener.activity;
-            ((ActivityGalleryAlbumBinding) galleryAlbumActivity.binding).backIcon.setSelected(galleryAlbumActivity.picAdapter.allSelected);
+            galleryAlbumActivity.binding.backIcon.setSelected(galleryAlbumActivity.picAdapter.allSelected);
             // The viewer opens only outside selection mode, at the position taken from the view
             // tag.
             if (!galleryAlbumActivity.picAdapter.selectionMode) {

@@ -6,7 +6,6 @@ import app.listeners.PicAdapterListener;
 
 import com.quavidex.magic.activity.GalleryAlbumActivity;
 import com.quavidex.magic.adapter.PicAdapter;
-import com.quavidex.magic.databinding.ActivityGalleryAlbumBinding;
 
 /**
  * A long press on a picture enters selection mode, with that item as the first selection.
@@ -40,7 +39,7 @@ public final class PicLongClickListener implements View.OnLongClickListener {
                 int tagPosition = ((Integer) view.getTag()).intValue();
                 PicAdapterListener picAdapterListener = (PicAdapterListener) picSelectionListener;
                 GalleryAlbumActivity galleryAlbumActivity = picAdapterListener.activity;
-                ((ActivityGalleryAlbumBinding) galleryAlbumActivity.binding).backIcon.setSelected(galleryAlbumActivity.picAdapter.allSelected);
+                galleryAlbumActivity.binding.backIcon.setSelected(galleryAlbumActivity.picAdapter.allSelected);
                 PicAdapter activityAdapter = galleryAlbumActivity.picAdapter;
                 activityAdapter.selectionMode = true;
                 activityAdapter.notifyDataSetChanged();

@@ -9,7 +9,6 @@ import app.listeners.VideoAdapterListener;
 import com.quavidex.magic.activity.GalleryAlbumActivity;
 import com.quavidex.magic.activity.VideoActivity;
 import com.quavidex.magic.adapter.VideoAdapter;
-import com.quavidex.magic.databinding.ActivityGalleryAlbumBinding;
 
 /**
  * Same as the picture click handling, but for videos: toggles the selection or opens the video
@@ -56,7 +55,7 @@ public final class VideoClickListener implements View.OnClickListener {
             int tagPosition = ((Integer) view.getTag()).intValue();
             VideoAdapterListener videoAdapterListener = (VideoAdapterListener) videoSelectionListener;
             GalleryAlbumActivity galleryAlbumActivity = videoAdapterListener.activity;
-            ((ActivityGalleryAlbumBinding) galleryAlbumActivity.binding).backIcon.setSelected(galleryAlbumActivity.videoAdapter.allSelected);
+            galleryAlbumActivity.binding.backIcon.setSelected(galleryAlbumActivity.videoAdapter.allSelected);
             if (!galleryAlbumActivity.videoAdapter.selectionMode) {
                 // tagPosition indexes the activity's videoList, which must match the adapter's
                 // ordering.

@@ -6,7 +6,6 @@ import app.listeners.VideoAdapterListener;
 
 import com.quavidex.magic.activity.GalleryAlbumActivity;
 import com.quavidex.magic.adapter.VideoAdapter;
-import com.quavidex.magic.databinding.ActivityGalleryAlbumBinding;
 
 /**
  * A long press on a video enters selection mode, mirroring the picture version.
@@ -38,7 +37,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                 int tagPosition = ((Integer) view.getTag()).intValue();
                 VideoAdapterListener videoAdapterListener = (VideoAdapterListener) videoSelectionListener;
                 GalleryAlbumActivity galleryAlbumActivity = videoAdapterListener.activity;
-                ((ActivityGalleryAlbumBinding) galleryAlbumActivity.binding).backIcon.setSelected(galleryAlbumActivity.videoAdapter.allSelected);
+                galleryAlbumActivity.binding.backIcon.setSelected(galleryAlbumActivity.videoAdapter.allSelected);
                 VideoAdapter activityAdapter = galleryAlbumActivity.videoAdapter;
                 activityAdapter.selectionMode = true;
                 activityAdapter.notifyDataSetChanged();

@@ -16,12 +16,11 @@ import com.quavidex.magic.bean.BatteryBean;
 import com.quavidex.magic.dialog.SaveDialog;
 
 // 电量观察器回调
-public final class MainBatteryObserver implements Observer{
+public final class MainBatteryObserver implements Observer<BatteryBean>{
     public final MainActivity activity;
     @Override
-    public final void onChanged(Object obj){
+    public final void onChanged(BatteryBean batteryBean){
         MainActivity activity=this.activity;
-        BatteryBean batteryBean=(BatteryBean)obj;
         if(batteryBean!=null){
             int batteryStatus=batteryBean.getBatteryStatus(); float timeLeftMinute=batteryBean.getTimeLeftMinute();
             int currentCapacity=batteryBean.getCurrentCapacity();

@@ -14,14 +14,13 @@ import com.quavidex.magic.bean.CommonEvent;
 import org.greenrobot.eventbus.EventBus;
 
 // 连接状态观察器回调
-public final class MainConnectionObserver implements Observer{
+public final class MainConnectionObserver implements Observer<Boolean>{
     public final MainActivity activity;
     @Override
-    public final void onChanged(Object obj){
+    public final void onChanged(Boolean connected){
         // A null value would throw on unboxing; the observer expects a non-null Boolean.
-        MainActivity activity=this.activity; Boolean bool=(Boolean)obj;
-        activity.deviceConnected=bool.booleanValue();
-        if(bool.booleanValue()){
+        activity.deviceConnected=connected;
+        if(connected){
             Log.e(MainActivity.TAG, "连接成功");
             activity.binding.connectText.setText(activity.getString(R.string.connected));
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_connected);

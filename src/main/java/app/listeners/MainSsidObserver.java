@@ -9,11 +9,10 @@ import com.quavidex.magic.activity.MainActivity;
 import com.quavidex.magic.bean.DeviceInfo;
 
 // 观察器回调
-public final class MainSsidObserver implements Observer{
+public final class MainSsidObserver implements Observer<DeviceInfo>{
     public final MainActivity activity;
     @Override
-    public final void onChanged(Object obj){
-        MainActivity activity=this.activity; DeviceInfo deviceInfo=(DeviceInfo)obj;
+    public final void onChanged(DeviceInfo deviceInfo){
         if(deviceInfo!=null){
             // Reads the phone's current network name rather than anything from the device info,
             // which only gates the update.

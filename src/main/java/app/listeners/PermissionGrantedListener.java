@@ -8,12 +8,11 @@ import com.quavidex.magic.activity.MainActivity;
 import com.quavidex.magic.activity.PermissionActivity;
 
 // 权限处理结果
-public final class PermissionGrantedListener implements Consumer{
+public final class PermissionGrantedListener implements Consumer<Boolean>{
     public final PermissionActivity activity;
     @Override
-    public final void accept(Object obj){
+    public final void accept(Boolean granted){
         // Opens the main screen and closes this one whatever the permission result was.
-        PermissionActivity activity=this.activity; Boolean bool=(Boolean)obj;
         String str=MainActivity.TAG;
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();

@@ -2,16 +2,14 @@ package app.listeners;
 
 import androidx.lifecycle.Observer;
 
-import com.quavidex.magic.activity.BaseActivity;
 import com.quavidex.magic.activity.StreamingActivity;
-import com.quavidex.magic.databinding.ActivityStreamingBinding;
 
 import java.util.Objects;
 
 /**
  * Passes rotation angles to the MJPEG view; a null angle is ignored.
  */
-public final class RotationObserver implements Observer {
+public final class RotationObserver implements Observer<Float> {
     public final StreamingActivity activity;
 
     public RotationObserver(StreamingActivity streamingActivity) {
@@ -19,12 +17,10 @@ public final class RotationObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        BaseActivity baseActivity = this.activity;
-        Float angle = (Float) obj;
-        Objects.requireNonNull(baseActivity);
+    public final void onChanged(Float angle) {
+        Objects.requireNonNull(activity);
         if (angle != null) {
-            ((ActivityStreamingBinding) baseActivity.binding).mjpegView.setRotationAngle(angle);
+            activity.binding.mjpegView.setRotationAngle(angle);
         }
     }
 }

@@ -6,13 +6,12 @@ import androidx.lifecycle.Observer;
 
 import com.quavidex.magic.R;
 import com.quavidex.magic.activity.StreamingActivity;
-import com.quavidex.magic.databinding.ActivityStreamingBinding;
 
 /**
  * Switches the progress bitmap and the idle, active and record-dot views according to the reported
  * status code.
  */
-public final class StatusIconObserver implements Observer {
+public final class StatusIconObserver implements Observer<Integer> {
     public final StreamingActivity activity;
 
     public StatusIconObserver(StreamingActivity streamingActivity) {
@@ -20,9 +19,8 @@ public final class StatusIconObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Integer state) {
         StreamingActivity streamingActivity = this.activity;
-        Integer num = (Integer) obj;
         // While the activity is paused, status updates are ignored and the views keep their last
         // state.
         if (streamingActivity.paused) {
@@ -30,16 +28,16 @@ public final class StatusIconObserver implements Observer {
         }
         // Codes 2 and 3 share one display; code 1 shows the record dot; any other code changes
         // nothing.
-        if (num.intValue() == 2 || num.intValue() == 3) {
-            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(R.mipmap.ic_record_stop);
-            ((ActivityStreamingBinding) streamingActivity.binding).idleLabel.setVisibility(View.GONE);
-            ((ActivityStreamingBinding) streamingActivity.binding).activeLabel.setVisibility(View.VISIBLE);
-            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(View.INVISIBLE);
+        if (state == 2 || state == 3) {
+            streamingActivity.binding.recorderBtn.setBitmap(R.mipmap.ic_record_stop);
+            streamingActivity.binding.idleLabel.setVisibility(View.GONE);
+            streamingActivity.binding.activeLabel.setVisibility(View.VISIBLE);
+            streamingActivity.binding.recordDot.setVisibility(View.INVISIBLE);
             return;
         }
-        if (num.intValue() == 1) {
-            ((ActivityStreamingBinding) streamingActivity.binding).recorderBtn.setBitmap(R.mipmap.ic_record_start);
-            ((ActivityStreamingBinding) streamingActivity.binding).recordDot.setVisibility(View.VISIBLE);
+        if (state == 1) {
+            streamingActivity.binding.recorderBtn.setBitmap(R.mipmap.ic_record_start);
+            streamingActivity.binding.recordDot.setVisibility(View.VISIBLE);
         }
     }
 }

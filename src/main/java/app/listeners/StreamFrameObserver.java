@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer;
 
 import com.quavidex.baselibrary.utils.DensityUtil;
 import com.quavidex.magic.activity.StreamingActivity;
-import com.quavidex.magic.databinding.ActivityStreamingBinding;
 import com.quavidex.magic.widget.MJPEGView;
 
 import java.util.Date;
@@ -20,7 +19,7 @@ import java.util.Objects;
  * Decodes each incoming JPEG frame, applies the view's mirror and timestamp options, and hands the
  * result to the MJPEG view to draw.
  */
-public final class StreamFrameObserver implements Observer {
+public final class StreamFrameObserver implements Observer<byte[]> {
     public final StreamingActivity activity;
 
     public StreamFrameObserver(StreamingActivity streamingActivity) {
@@ -28,13 +27,13 @@ public final class StreamFrameObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(byte[] frame) {
         StreamingActivity streamingActivity = this.activity;
         // The raw bytes are kept on the activity before decoding, so lastFrame holds the latest
         // frame even when it fails to decode.
-        streamingActivity.lastFrame = (byte[]) obj;
-        Bitmap bitmap = BitmapFactory.decodeByteArray((byte[]) obj, 0, streamingActivity.lastFrame.length);
-        MJPEGView mJPEGView = ((ActivityStreamingBinding) streamingActivity.binding).mjpegView;
+        streamingActivity.lastFrame = frame;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, streamingActivity.lastFrame.length);
+        MJPEGView mJPEGView = streamingActivity.binding.mjpegView;
         Objects.requireNonNull(mJPEGView);
         // A frame that cannot be decoded yields null and is dropped, leaving the previous bitmap
         // on screen.

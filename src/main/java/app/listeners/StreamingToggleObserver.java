@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import com.quavidex.baselibrary.utils.MainThreadHandler;
 import com.quavidex.magic.R;
 import com.quavidex.magic.activity.StreamingActivity;
-import com.quavidex.magic.databinding.ActivityStreamingBinding;
 import com.quavidex.magic.dialog.TipDialog;
 import com.quavidex.magic.vm.GyroVm;
 
@@ -25,7 +24,7 @@ import java.util.Objects;
 /**
  * Starts or stops the stream, gyro queries and timer when the streaming flag changes.
  */
-public final class StreamingToggleObserver implements Observer {
+public final class StreamingToggleObserver implements Observer<Boolean> {
     public final StreamingActivity activity;
 
     public StreamingToggleObserver(StreamingActivity streamingActivity) {
@@ -33,9 +32,8 @@ public final class StreamingToggleObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Boolean enabled) {
         StreamingActivity streamingActivity = this.activity;
-        boolean enabled = ((Boolean) obj).booleanValue();
         Objects.requireNonNull(streamingActivity);
         if (enabled) {
             streamingActivity.streamingVm.deviceManager.startStream();
@@ -76,8 +74,8 @@ public final class StreamingToggleObserver implements Observer {
             // Resetting to -1 means the next battery update is treated as new, including a repeat
             // of 0.
             streamingActivity.lastCapacity = -1;
-            ((ActivityStreamingBinding) streamingActivity.binding).lowBatteryIndicator.setVisibility(View.GONE);
-            ((ActivityStreamingBinding) streamingActivity.binding).batteryIcon.setImageResource(R.mipmap.ic_battery_full);
+            streamingActivity.binding.lowBatteryIndicator.setVisibility(View.GONE);
+            streamingActivity.binding.batteryIcon.setImageResource(R.mipmap.ic_battery_full);
             streamingActivity.streamingVm.deviceManager.stopStream();
             streamingActivity.setStreamingState(false);
             if (streamingActivity.gyroVm.isGyroSupported()) {

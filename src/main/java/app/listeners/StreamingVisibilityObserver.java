@@ -12,21 +12,19 @@ import app.dialog.ContentPopupWindow;
 import com.quavidex.magic.activity.StreamingActivity;
 
 // 观察值为真且状态非 0 时显示弹窗，否则隐藏
-public class StreamingVisibilityObserver implements Observer{
+public class StreamingVisibilityObserver implements Observer<Boolean>{
     public final StreamingActivity activity;
     public StreamingVisibilityObserver(StreamingActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onChanged(Object obj) {
-        Boolean visibility = (Boolean) obj;
+    public void onChanged(Boolean paused) {
         StreamingActivity activity = this.activity;
-        boolean booleanValue = visibility.booleanValue();
         int stateValue = StreamingActivity.INITIAL_STATE;
         // The popup shows only when the value is true and state is non-zero; otherwise streaming
         // is hidden.
-        if(booleanValue && activity.state != 0){
+        if(paused && activity.state != 0){
 
         // At most one popup at a time; the dismiss listener nulls the field so a later show can
         // recreate it.

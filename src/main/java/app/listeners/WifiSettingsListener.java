@@ -5,14 +5,15 @@ import android.provider.Settings;
 
 import com.quavidex.magic.activity.MainActivity;
 
+import io.reactivex.functions.Consumer;
+
 // 跳 Wi‑Fi 设置
-public final class WifiSettingsListener implements io.reactivex.functions.Consumer{
+public final class WifiSettingsListener implements Consumer<Boolean>{
     public final MainActivity activity;
     @Override
-    public final void accept(Object obj){
-        MainActivity activity=this.activity; Boolean bool=(Boolean)obj;
+    public final void accept(Boolean granted){
         // Opens system Wi-Fi settings only when the result is true; false does nothing.
-        if(bool.booleanValue()){
+        if(granted){
             Intent intent=new Intent(Settings.ACTION_WIFI_SETTINGS);
             activity.startActivity(intent);
         }

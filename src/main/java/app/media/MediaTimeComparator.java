@@ -8,13 +8,11 @@ import java.util.Comparator;
  * Sorts MediaData newest first by file time; equal times compare as 0, so the sort keeps their
  * input order.
  */
-public final class MediaTimeComparator implements Comparator {
+public final class MediaTimeComparator implements Comparator<MediaData> {
     public static final MediaTimeComparator INSTANCE = new MediaTimeComparator();
 
     @Override
-    public final int compare(Object a, Object b) {
-        MediaData l = (MediaData)a;
-        MediaData r = (MediaData)b;
-        return l.getFileTime() < r.getFileTime() ? 1 : (l.getFileTime() > r.getFileTime() ? -1 : 0);
+    public final int compare(MediaData first, MediaData second) {
+        return first.getFileTime() < second.getFileTime() ? 1 : (first.getFileTime() > second.getFileTime() ? -1 : 0);
     }
 }

@@ -4,11 +4,11 @@ import com.quavidex.magic.vm.RecordVm;
 
 import io.reactivex.functions.Consumer;
 
-public final class RecordErrorConsumer implements Consumer {
+public final class RecordErrorConsumer implements Consumer<Throwable> {
     public final RecordVm vm;
 
     @Override
-    public final void accept(Object it) {
+    public final void accept(Throwable error) {
         // Any timer error stops the recording the same way as a manual stop.
         this.vm.stopRecording();
     }

@@ -23,24 +23,23 @@ import java.util.concurrent.locks.LockSupport;
  * Called on each timer tick: starts recording on tick 0, queues the current preview frame, and
  * posts elapsed time.
  */
-public final class RecordProgressConsumer implements Consumer {
+public final class RecordProgressConsumer implements Consumer<Long> {
     public final RecordVm vm;
     public final MJPEGView preview;
 
     @Override
-    public final void accept(Object it) {
+    public final void accept(Long tick) {
         FileRecorder recorder;
         RecordVm vm = this.vm;
         MJPEGView preview = this.preview;
-        Long time = (Long) it;
         // Ticks are treated as 100 ms steps; tick 25 gives 2500 ms, so 2 seconds.
-        int seconds = time.intValue() * 100 / 1000;
+        int seconds = tick.intValue() * 100 / 1000;
         Bitmap frame = preview.getCacheBitmap();
         // Without a cached preview frame no recorder is created, even on tick 0, and later ticks
         // add nothing.
         if (frame != null) {
             // first tick: create the output files and start the encoder threads
-            if (time == 0) {
+            if (tick == 0) {
                 RecordSession session = RecordSession.getInstance();
                 Context context = MagicApplication.instance;
                 int width = frame.getWidth();

@@ -4,11 +4,11 @@ import com.quavidex.magic.vm.RecordVm;
 
 import io.reactivex.functions.Consumer;
 
-public final class RecordReadyConsumer implements Consumer {
+public final class RecordReadyConsumer implements Consumer<Long> {
     public final RecordVm vm;
 
     @Override
-    public final void accept(Object it) {
+    public final void accept(Long tick) {
         // Same effect as RecordStartedConsumer: marks the view model idle.
         this.vm.idle = true;
     }

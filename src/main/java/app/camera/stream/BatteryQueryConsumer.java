@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * 电池查询信息消费者
  */
-public class BatteryQueryConsumer implements Consumer {
+public class BatteryQueryConsumer implements Consumer<Long> {
     public final String address;
     public final BatteryMonitor monitor;
 
@@ -29,7 +29,7 @@ public class BatteryQueryConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Long tick) {
         BatteryMonitor batteryMonitor = this.monitor;
         String str = this.address;
         Objects.requireNonNull(batteryMonitor);

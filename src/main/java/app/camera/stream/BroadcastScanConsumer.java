@@ -5,8 +5,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import com.quavidex.magic.bean.DeviceInfo;
-
 import io.reactivex.functions.Consumer;
 
 import java.net.DatagramPacket;
@@ -21,7 +19,7 @@ import java.util.Objects;
 /**
  * 广播扫描消费者
  */
-public final class BroadcastScanConsumer implements Consumer {
+public final class BroadcastScanConsumer implements Consumer<Long> {
     public final StreamManager streamer;
 
     public BroadcastScanConsumer(StreamManager streamManager) {
@@ -29,7 +27,7 @@ public final class BroadcastScanConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Long tick) {
         StreamManager streamManager = this.streamer;
         Objects.requireNonNull(streamManager);
         Map<InetAddress, String> map = null;
@@ -71,7 +69,7 @@ public final class BroadcastScanConsumer implements Consumer {
             String json = streamManager.hostNames.get(address);
             Log.e("StreamSelf", "initStreamSelf json:" + json);
             try {
-                streamManager.deviceInfo = (DeviceInfo) new Gson().fromJson(json, new DeviceInfoTypeToken(streamManager).getType());
+                streamManager.deviceInfo = new Gson().fromJson(json, new DeviceInfoTypeToken(streamManager).getType());
                 streamManager.imageReceiver = new UdpFrameReceiver(address.getHostAddress());
                 streamManager.imageReceiver.host = streamManager;
                 streamManager.disposeHeartbeat();

@@ -2,7 +2,7 @@ package app.camera.stream;
 
 import io.reactivex.functions.Predicate;
 
-public final class NoSocketPredicate implements Predicate {
+public final class NoSocketPredicate implements Predicate<Long> {
     public final StreamManager streamer;
 
     public NoSocketPredicate(StreamManager streamManager) {
@@ -10,7 +10,7 @@ public final class NoSocketPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Long tick) {
         StreamManager streamManager = this.streamer;
         return streamManager.imageReceiver == null;
     }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
 
-public final class StreamStatusConsumer implements Consumer {
+public final class StreamStatusConsumer implements Consumer<Long> {
     public final StreamManager streamer;
 
     public StreamStatusConsumer(StreamManager streamManager) {
@@ -12,7 +12,7 @@ public final class StreamStatusConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Long tick) {
         StreamManager streamManager = this.streamer;
         streamManager.stopStream();
         streamManager.startStream();
