@@ -33,12 +33,12 @@ public final class StreamFrameObserver implements Observer<byte[]> {
         // frame even when it fails to decode.
         streamingActivity.lastFrame = frame;
         Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, streamingActivity.lastFrame.length);
-        MJPEGView mJPEGView = streamingActivity.binding.mjpegView;
-        Objects.requireNonNull(mJPEGView);
+        MJPEGView mjpegView = streamingActivity.binding.mjpegView;
+        Objects.requireNonNull(mjpegView);
         // A frame that cannot be decoded yields null and is dropped, leaving the previous bitmap
         // on screen.
         if (bitmap != null && !bitmap.isRecycled()) {
-            if (mJPEGView.mirrored) {
+            if (mjpegView.mirrored) {
                 Matrix matrix = new Matrix();
                 // Flipping vertically and then rotating 180 degrees gives a horizontal mirror
                 // image.
@@ -46,40 +46,40 @@ public final class StreamFrameObserver implements Observer<byte[]> {
                 matrix.postRotate(180.0f);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             }
-            if (mJPEGView.showTimestamp) {
+            if (mjpegView.showTimestamp) {
                 // Draw the current time onto a mutable copy of the frame
-                mJPEGView.displayBitmap = bitmap.copy(bitmap.getConfig(), true);
+                mjpegView.displayBitmap = bitmap.copy(bitmap.getConfig(), true);
                 // The margin is converted from dp, but the text size below is a raw pixel value
                 // and does not scale with density.
                 int marginX = DensityUtil.dp2px(18.0f);
                 int marginY = DensityUtil.dp2px(12.0f);
-                Canvas canvas = new Canvas(mJPEGView.displayBitmap);
-                String timestamp = mJPEGView.timeFormat.format(new Date());
-                mJPEGView.paint.setTextSize(22.0f);
-                mJPEGView.paint.getTextBounds(timestamp, 0, timestamp.length(), mJPEGView.textBounds);
-                int textWidth = mJPEGView.textBounds.width() + 2;
-                int textHeight = mJPEGView.textBounds.height() + 2;
-                mJPEGView.paint.setColor(Color.TRANSPARENT);
+                Canvas canvas = new Canvas(mjpegView.displayBitmap);
+                String timestamp = mjpegView.timeFormat.format(new Date());
+                mjpegView.paint.setTextSize(22.0f);
+                mjpegView.paint.getTextBounds(timestamp, 0, timestamp.length(), mjpegView.textBounds);
+                int textWidth = mjpegView.textBounds.width() + 2;
+                int textHeight = mjpegView.textBounds.height() + 2;
+                mjpegView.paint.setColor(Color.TRANSPARENT);
                 float left = marginX;
                 float top = marginY;
                 float bottom = textHeight;
                 // The backdrop rectangle ends at textWidth and textHeight as absolute coordinates,
                 // not at the margin plus the text size.
-                canvas.drawRect(left, top, textWidth, bottom, mJPEGView.paint);
-                mJPEGView.paint.setColor(Color.WHITE);
+                canvas.drawRect(left, top, textWidth, bottom, mjpegView.paint);
+                mjpegView.paint.setColor(Color.WHITE);
                 // Subtracting textBounds.left lines up the glyph's left edge with the margin.
-                float textX = (left - mJPEGView.textBounds.left) + 1.0f;
-                float ascent = mJPEGView.paint.ascent();
+                float textX = (left - mjpegView.textBounds.left) + 1.0f;
+                float ascent = mjpegView.paint.ascent();
                 // Centres the text vertically on the midpoint of the ascent and descent, offset by
                 // top, plus 1px of padding.
-                canvas.drawText(timestamp, textX, ((bottom / 2.0f) + top) - ((mJPEGView.paint.descent() + ascent) / 2.0f) + 1.0f, mJPEGView.paint);
+                canvas.drawText(timestamp, textX, ((bottom / 2.0f) + top) - ((mjpegView.paint.descent() + ascent) / 2.0f) + 1.0f, mjpegView.paint);
             } else {
-                mJPEGView.displayBitmap = bitmap;
+                mjpegView.displayBitmap = bitmap;
             }
             // lastBitmap always holds the frame without a timestamp, even when displayBitmap has
             // the text drawn on.
-            mJPEGView.lastBitmap = bitmap;
-            mJPEGView.invalidate();
+            mjpegView.lastBitmap = bitmap;
+            mjpegView.invalidate();
         }
     }
 }

@@ -30,16 +30,16 @@ public class AngleRunnable implements Runnable {
         float[] angles = new float[2];
         while (activeSensor.running) {
             DatagramSocket datagramSocket = activeSensor.socket;
-            short[] getAngleUDP = null;
+            short[] reading = null;
             if (datagramSocket != null) {
                 try {
                     datagramSocket.receive(activeSensor.packet);
                     byte[] data = activeSensor.packet.getData();
                     if (data != null) {
-                        ShortBuffer asShortBuffer = ByteBuffer.wrap(data, 0, activeSensor.packet.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
-                        short[] values = new short[asShortBuffer.capacity()];
-                        asShortBuffer.get(values);
-                        getAngleUDP = values;
+                        ShortBuffer shorts = ByteBuffer.wrap(data, 0, activeSensor.packet.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
+                        short[] values = new short[shorts.capacity()];
+                        shorts.get(values);
+                        reading = values;
                     }
                 } catch (IOException e) {
                     Log.e(AngleSensor.TAG, "getAngle: " + e.getMessage());
@@ -47,12 +47,12 @@ public class AngleRunnable implements Runnable {
             } else {
                 Log.e(AngleSensor.TAG, "getAngle: mSocketSnsUDP NULL");
             }
-            angles[0] = (getAngleUDP == null || getAngleUDP.length < 12 || getAngleUDP[9] > 359 || getAngleUDP[9] < 0) ? 0.0f : getAngleUDP[9];
-            float abs = Math.abs(angles[1] - angles[0]);
-            if (abs > 180.0f) {
-                abs = 360.0f - abs;
+            angles[0] = (reading == null || reading.length < 12 || reading[9] > 359 || reading[9] < 0) ? 0.0f : reading[9];
+            float delta = Math.abs(angles[1] - angles[0]);
+            if (delta > 180.0f) {
+                delta = 360.0f - delta;
             }
-            if (angles[0] > 0.0f && abs > 2.0f) {
+            if (angles[0] > 0.0f && delta > 2.0f) {
                 AngleSensor.AngleListener angleListener = activeSensor.listener;
                 if (angleListener != null) {
                     float angle = angles[0];

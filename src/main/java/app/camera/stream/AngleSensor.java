@@ -10,7 +10,7 @@ import java.util.Arrays;
 // 此类负责获取相机的角度信息
 public class AngleSensor {
     public static final byte[] COMMAND_ANGLE = {-122, 6, 0};
-    public static final String TAG = "j";
+    public static final String TAG = "AngleSensor";
     public InetAddress address;
     public byte[] buffer = null;
     public AngleListener listener;

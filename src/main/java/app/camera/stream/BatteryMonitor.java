@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 // 此类负责获取相机的电池信息
 public class BatteryMonitor {
     public static final byte[] COMMAND_BATTERY;
-    public static final String TAG = "h";
+    public static final String TAG = "BatteryMonitor";
     public static BatteryMonitor instance;
     public Disposable connection;
     public List<BatteryListener> listeners = new CopyOnWriteArrayList<>();

@@ -23,15 +23,14 @@ public class BatteryQueryConsumer implements Consumer<Long> {
     public final String address;
     public final BatteryMonitor monitor;
 
-    public BatteryQueryConsumer(BatteryMonitor batteryMonitor, String str) {
+    public BatteryQueryConsumer(BatteryMonitor batteryMonitor, String host) {
         this.monitor = batteryMonitor;
-        this.address = str;
+        this.address = host;
     }
 
     @Override
     public void accept(Long tick) {
         BatteryMonitor batteryMonitor = this.monitor;
-        String str = this.address;
         Objects.requireNonNull(batteryMonitor);
         BatteryBean batteryBean = null;
         DatagramSocket datagramSocket = null;
@@ -40,7 +39,7 @@ public class BatteryQueryConsumer implements Consumer<Long> {
             DatagramPacket datagramPacket = new DatagramPacket(reply, 4);
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(1000); // 设置超时
-            datagramSocket.send(new DatagramPacket(BatteryMonitor.COMMAND_BATTERY, BatteryMonitor.COMMAND_BATTERY.length, InetAddress.getByName(str), 58090));
+            datagramSocket.send(new DatagramPacket(BatteryMonitor.COMMAND_BATTERY, BatteryMonitor.COMMAND_BATTERY.length, InetAddress.getByName(address), 58090));
             // 命令消息数据包发送，等待应答
             datagramSocket.receive(datagramPacket);
             byte[] data = datagramPacket.getData();
@@ -53,9 +52,9 @@ public class BatteryQueryConsumer implements Consumer<Long> {
                 }
                 builder.append(hex);
                 Log.e(tag, builder.toString());
-                ShortBuffer asShortBuffer = ByteBuffer.wrap(data, 0, datagramPacket.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
-                short[] values = new short[asShortBuffer.capacity()];
-                asShortBuffer.get(values);
+                ShortBuffer shorts = ByteBuffer.wrap(data, 0, datagramPacket.getLength()).order(ByteOrder.BIG_ENDIAN).asShortBuffer();
+                short[] values = new short[shorts.capacity()];
+                shorts.get(values);
                 BatteryBean bean = new BatteryBean();
                 bean.setCurrentCapacity(values[1]);
                 bean.setBatteryStatus(values[0]);

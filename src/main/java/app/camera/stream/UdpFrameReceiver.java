@@ -38,7 +38,7 @@ public class UdpFrameReceiver {
         SCAN_REQUEST = new byte[]{102, 57, 1, 1};
     }
 
-    public UdpFrameReceiver(String str) {
+    public UdpFrameReceiver(String host) {
         System.setProperty("java.net.preferIPv4Stack", "true");
         this.running = new AtomicBoolean(false);
         if (this.frameBuffer == null) {
@@ -48,7 +48,7 @@ public class UdpFrameReceiver {
             this.packetBuffer = new byte[1024 * 4];
         }
         try {
-            this.address = InetAddress.getByName(str);
+            this.address = InetAddress.getByName(host);
             this.socket = new DatagramSocket(58080);
             this.socket.setSoTimeout(500); // receive timeout 500 ms
             Log.e("APCamera", "Image UDP Socket Port: " + this.socket.getLocalPort());
