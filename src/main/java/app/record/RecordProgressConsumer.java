@@ -74,7 +74,7 @@ public final class RecordProgressConsumer implements Consumer<Long> {
         int minutes = seconds / 60;
         int remainder = seconds % 60;
         // For 125 seconds: 2 minutes 5 seconds shows as "02:05".
-        String text = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(remainder));
+        String text = String.format(Locale.getDefault(), "%02d:%02d", minutes, remainder);
         vm.messageLive.postValue(text);
     }
 

@@ -58,7 +58,7 @@ public class AngleRunnable implements Runnable {
                     float angle = angles[0];
                     GyroVm.AngleCallback angleCallback = (GyroVm.AngleCallback) angleListener;
                     Log.e("GyroVm", "onAngleReceive:" + angle);
-                    angleCallback.vm.angleLive.postValue(Float.valueOf(angle));
+                    angleCallback.vm.angleLive.postValue(angle);
                     angles[1] = angles[0];
                 }
             }
