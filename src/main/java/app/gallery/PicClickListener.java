@@ -61,7 +61,6 @@ public final class PicClickListener implements View.OnClickListener {
             // The viewer opens only outside selection mode, at the position taken from the view
             // tag.
             if (!galleryAlbumActivity.picAdapter.selectionMode) {
-                int state = MediaActivity.NO_VALUE;
                 Intent intent = new Intent(galleryAlbumActivity, MediaActivity.class);
                 intent.putExtra("EXTRA_POSITION", tagPosition);
                 galleryAlbumActivity.startActivity(intent);

@@ -61,7 +61,6 @@ public final class VideoClickListener implements View.OnClickListener {
                 // ordering.
                 String uri = galleryAlbumActivity.videoList.get(tagPosition).getUri();
                 Uri videoUri = Uri.parse(uri);
-                int state = VideoActivity.DEFAULT_STATE;
                 Intent intent = new Intent(galleryAlbumActivity, VideoActivity.class);
                 intent.putExtra("EXTRA_VIDEO_URI", videoUri);
                 galleryAlbumActivity.startActivity(intent);

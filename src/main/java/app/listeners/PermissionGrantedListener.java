@@ -13,7 +13,6 @@ public final class PermissionGrantedListener implements Consumer<Boolean>{
     @Override
     public final void accept(Boolean granted){
         // Opens the main screen and closes this one whatever the permission result was.
-        String str=MainActivity.TAG;
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }

@@ -21,7 +21,6 @@ public class StreamingVisibilityObserver implements Observer<Boolean>{
     @Override
     public void onChanged(Boolean paused) {
         StreamingActivity activity = this.activity;
-        int stateValue = StreamingActivity.INITIAL_STATE;
         // The popup shows only when the value is true and state is non-zero; otherwise streaming
         // is hidden.
         if(paused && activity.state != 0){

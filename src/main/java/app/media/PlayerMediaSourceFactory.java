@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.util.Util;
 
 public class PlayerMediaSourceFactory {
     public DataSource.Factory dataSourceFactory;
@@ -30,7 +29,6 @@ public class PlayerMediaSourceFactory {
      */
     public MediaSource createMediaSource(Context context, Uri uri) {
         if (this.dataSourceFactory == null) {
-            int sdkInt = Util.SDK_INT;
             String versionName;
             try {
                 String packageName = context.getPackageName();

@@ -6,7 +6,6 @@ import com.quavidex.magic.bean.DeviceInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.DatagramPacket;
@@ -139,7 +138,7 @@ public class StreamManager implements StreamHost {
         // Status check every 2 seconds after a 2 second delay; ticks pass only while the predicate
         // says no stream is active.
         Observable<Long> interval = Observable.interval(2L, 2L, TimeUnit.SECONDS, Schedulers.computation());
-        ObservableFilter<Long> filtered = new ObservableFilter<>(interval, new NotStreamingPredicate(this));
+        Observable<Long> filtered = interval.filter(new NotStreamingPredicate(this));
         this.streamSubscription = filtered.subscribe(new StreamStatusConsumer(this));
     }
 
