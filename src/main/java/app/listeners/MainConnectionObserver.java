@@ -25,7 +25,7 @@ public final class MainConnectionObserver implements Observer<Boolean>{
             activity.binding.connectText.setText(activity.getString(R.string.connected));
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_connected);
             activity.deviceManager.connect(); activity.binding.connectedLayout.setVisibility(View.VISIBLE);
-            // Battery polling starts once the camera is found; onResume alone ran before it was.
+            // Battery polling starts here, once the camera is found; onResume runs before that.
             activity.batteryVm.startPolling();
         } else{
             // Resetting lastCapacity to -1 lets the zero-battery warning show again after

@@ -22,7 +22,7 @@ import java.net.InetAddress;
 import java.util.Objects;
 
 /**
- * Starts or stops the stream, gyro queries and timer when the streaming flag changes.
+ * Starts or stops the stream, gyro queries and battery polling when the streaming flag changes.
  */
 public final class StreamingToggleObserver implements Observer<Boolean> {
     public final StreamingActivity activity;

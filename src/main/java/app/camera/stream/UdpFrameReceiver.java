@@ -59,7 +59,7 @@ public class UdpFrameReceiver {
     }
 
     public static String getBroadcastAddress() throws SocketException {
-        // The camera.scan.address setting, when set, replaces the broadcast address (127.0.0.1 in runs and tests).
+        // The camera.scan.address setting, when set, replaces the broadcast address.
         String scanAddress = System.getProperty("camera.scan.address");
         if (scanAddress != null) {
             return scanAddress;
