@@ -10,12 +10,7 @@ import app.camera.stream.BroadcastScanConsumer;
 import app.camera.stream.NoSocketPredicate;
 import app.camera.stream.StreamManager;
 
-import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableFilter;
-import io.reactivex.internal.operators.observable.ObservableObserveOn;
 import io.reactivex.schedulers.Schedulers;
 
 import com.quavidex.baselibrary.wifi.AccessPoint;
@@ -23,7 +18,6 @@ import com.quavidex.baselibrary.wifi.WifiHotManger;
 import com.quavidex.magic.bean.DeviceInfo;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListener {
@@ -75,15 +69,10 @@ public class MainVm extends ViewModel implements WifiHotManger.OnWifiStatusListe
                 deviceManager.connect();
                 // poll the device every 500 ms
                 Observable<Long> interval = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.computation());
-                Scheduler scheduler = Schedulers.io();
-                int bufferSize = Flowable.bufferSize();
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 // Ticks are moved onto another scheduler before the connection check runs.
-                ObservableObserveOn<Long> observeOn = new ObservableObserveOn<>(interval, scheduler, false, bufferSize);
-                NoSocketPredicate pollFunction = new NoSocketPredicate(deviceManager);
                 // The disposable is stored on the manager so disconnect can cancel the poll.
-                deviceManager.heartbeatSubscription = new ObservableFilter<>(observeOn, pollFunction).subscribe(new BroadcastScanConsumer(deviceManager));
+                deviceManager.heartbeatSubscription = interval.observeOn(Schedulers.io())
+                        .filter(new NoSocketPredicate(deviceManager)).subscribe(new BroadcastScanConsumer(deviceManager));
             }
         }
 
