@@ -2,14 +2,12 @@ package app.listeners;
 
 import android.view.View;
 
-import com.quavidex.magic.activity.PrivacyAgreementActivity;
-
 // 长按监听
 public final class PrivacyLongClickListener implements View.OnLongClickListener{
     public static final PrivacyLongClickListener INSTANCE=new PrivacyLongClickListener();
     @Override
     public final boolean onLongClick(View view){
         // Always consumes the long press, so no default long-press action runs.
-        int i=PrivacyAgreementActivity.DEFAULT_CODE; return true;
+        return true;
     }
 }

@@ -2,7 +2,6 @@ package app.camera.stream;
 
 import android.util.Log;
 
-import java.io.IOException;
 import java.net.DatagramPacket;
 import java.util.Iterator;
 
@@ -39,31 +38,22 @@ public final class StreamLoopRunnable implements Runnable {
             while (streamManager.running) {
                 UdpFrameReceiver frameReceiver = streamManager.imageReceiver;
                 if (frameReceiver != null) {
-                    try {
-                        // receiveFrame() handles its own IOExceptions
-                        if (false) {
-                            throw (IOException) null;
+                    byte[] frame = frameReceiver.receiveFrame(); // 处理数据包，拼接帧
+                    streamManager.lastFrame = frame;
+                    if (frame != null) {
+                        Iterator<StreamManager.Listener> it = streamManager.listeners.iterator();
+                        while (it.hasNext()) {
+                            it.next().onFrame(frame);
                         }
-                        byte[] frame = frameReceiver.receiveFrame(); // 处理数据包，拼接帧
-                        streamManager.lastFrame = frame;
-                        if (frame != null) {
-                            Iterator<StreamManager.Listener> it = streamManager.listeners.iterator();
-                            while (it.hasNext()) {
-                                it.next().onFrame(frame);
-                            }
-                        }
-                        long currentTimeMillis = System.currentTimeMillis();
-                        if (streamManager.lastFrame != null) {
-                            streamManager.lastFrameTime = currentTimeMillis;
-                            continue;
-                        }
-                        long lastFrameTime = streamManager.lastFrameTime;
-                        // 超时断开
-                        if (lastFrameTime != 0 && currentTimeMillis - lastFrameTime > 2000) {
-                            streamManager.running = false;
-                        }
-                    } catch (IOException e) {
-                        Log.e("StreamSelf", "doExecuteMJPEG: " + e);
+                    }
+                    long currentTimeMillis = System.currentTimeMillis();
+                    if (streamManager.lastFrame != null) {
+                        streamManager.lastFrameTime = currentTimeMillis;
+                        continue;
+                    }
+                    long lastFrameTime = streamManager.lastFrameTime;
+                    // 超时断开
+                    if (lastFrameTime != 0 && currentTimeMillis - lastFrameTime > 2000) {
                         streamManager.running = false;
                     }
                     if (streamManager.lastFrame == null) {

@@ -49,7 +49,6 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding> implements
      */
     public int lockedOrientation = -1;
 
-    public static final int DEFAULT_STATE = 0;
     public int currentOrientation;
     public int savedOrientation;
 
