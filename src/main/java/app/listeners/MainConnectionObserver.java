@@ -32,7 +32,7 @@ public final class MainConnectionObserver implements Observer<Boolean>{
             // reconnecting.
             activity.clearDeviceState(); activity.lastCapacity=-1;
             activity.binding.connectedLayout.setVisibility(View.GONE); activity.deviceManager.close();
-            // The session is dropped after disconnect so a later connect starts without it.
+            // The device host is cleared after disconnect so a later connect starts without it.
             activity.deviceManager.deviceHost=null; activity.binding.connectText.setText(activity.getString(R.string.connect_device_tip2));
             activity.binding.ssidText.setText(activity.getString(R.string.connect_device_tip2));
             activity.binding.connectIcon.setImageResource(R.mipmap.ic_device_disconnected);

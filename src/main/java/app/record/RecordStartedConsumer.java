@@ -9,7 +9,7 @@ public final class RecordStartedConsumer implements Consumer<Long> {
 
     @Override
     public final void accept(Long tick) {
-        // Marks the view model idle once recording starts emitting.
+        // Marks the view model idle again one second after recording starts.
         this.vm.idle = true;
     }
 

@@ -108,8 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 e.printStackTrace();
             }
         }
-        // For 125600 ms: 2 minutes, then 5.6 s rounds
-        // to 6, giving "02:06".
+        // For 125600 ms: 2 minutes, then 5.6 s rounds to 6, giving "02:06".
         int minutes = (int) (durationMs / 1000 / 60);
         int seconds = new BigDecimal(durationMs / 1000 % 60).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         // Rounding up to 60 seconds rolls into the minutes, so 59.6 s gives "01:00".
