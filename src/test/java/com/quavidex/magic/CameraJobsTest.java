@@ -175,7 +175,7 @@ public class CameraJobsTest {
         MainActivity main = connect();
         await(() -> StreamManager.getInstance().deviceInfo != null);
         ReplaceDeviceActivity activity = Robolectric.buildActivity(ReplaceDeviceActivity.class).setup().get();
-        ActivityReplaceDeviceBinding b = (ActivityReplaceDeviceBinding) activity.binding;
+        ActivityReplaceDeviceBinding b = activity.binding;
         assertEquals(3, b.viewPager.getAdapter().getCount());
         View first = b.viewPager.getChildAt(0);
         View second = b.viewPager.getChildAt(1);

@@ -25,7 +25,6 @@ import com.quavidex.magic.activity.MediaActivity;
 import com.quavidex.magic.activity.VideoActivity;
 import com.quavidex.magic.adapter.VideoAdapter;
 import com.quavidex.magic.databinding.ActivityMediaBinding;
-import com.quavidex.magic.databinding.ActivityVideoBinding;
 import com.quavidex.magic.dialog.DeleteDialogFragment;
 import com.quavidex.magic.fragment.ImageFragment;
 
@@ -230,7 +229,7 @@ public class GalleryTest {
 
         ActivityController<MediaActivity> viewer = Robolectric.buildActivity(MediaActivity.class, opened).setup();
         MediaActivity m = viewer.get();
-        ActivityMediaBinding views = (ActivityMediaBinding) m.binding;
+        ActivityMediaBinding views = m.binding;
         assertEquals(1, views.viewPager.getCurrentItem());
         ImageFragment page = (ImageFragment) m.pagerAdapter.instantiateItem(views.viewPager, 1);
         assertEquals(older.getAbsolutePath(), page.imageUrl);
@@ -252,7 +251,7 @@ public class GalleryTest {
             }
         }
         assertTrue(shown.toString(), shown.contains(newer.getAbsolutePath()));
-        ((ActivityMediaBinding) viewer.get().binding).ivBack.performClick();
+        viewer.get().binding.ivBack.performClick();
         assertTrue(viewer.get().isFinishing());
     }
 
@@ -276,7 +275,7 @@ public class GalleryTest {
         assertNull(player.getPlayerError());
         assertEquals(1000, player.getDuration());
         assertTrue(player.getPlayWhenReady());
-        ((ActivityVideoBinding) va.binding).playerContainer.performClick();
+        va.binding.playerContainer.performClick();
         assertFalse(player.getPlayWhenReady());
 
         // the sensor bands: 50-130 reverse landscape, 140-220 reverse portrait, 230-310
@@ -291,17 +290,17 @@ public class GalleryTest {
         // back in landscape turns to portrait and holds it until the phone turns 50 degrees
         va.orientationListener.onOrientationChanged(270);
         RuntimeEnvironment.setQualifiers("+land");
-        ((ActivityVideoBinding) va.binding).coverImage.performClick();
+        va.binding.coverImage.performClick();
         assertFalse(va.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, va.getRequestedOrientation());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, turn(va, 250));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, turn(va, 90));
         RuntimeEnvironment.setQualifiers("+port");
-        ((ActivityVideoBinding) va.binding).coverImage.performClick();
+        va.binding.coverImage.performClick();
         assertTrue(va.isFinishing());
         c.pause().stop().destroy();
         // the shared player keeps no view of the closed screen
-        assertNull(((ActivityVideoBinding) va.binding).playerView.getPlayer());
-        assertNull(((ActivityVideoBinding) va.binding).playerControl.getPlayer());
+        assertNull(va.binding.playerView.getPlayer());
+        assertNull(va.binding.playerControl.getPlayer());
     }
 }

@@ -60,7 +60,7 @@ public class MediaJobsTest {
         frame = out.toByteArray();
         controller = Robolectric.buildActivity(StreamingActivity.class).setup();
         activity = controller.get();
-        views = (ActivityStreamingBinding) activity.binding;
+        views = activity.binding;
         for (StreamManager.Listener listener : StreamManager.getInstance().listeners) {
             listener.onDeviceInfo(new DeviceInfo());
             listener.onFrame(frame);

@@ -16,7 +16,6 @@ import app.media.PrivacyTextSpans;
 import com.quavidex.magic.R;
 import com.quavidex.magic.databinding.ActivityHelpDetailBinding;
 import com.quavidex.magic.databinding.ActivityPermissionBinding;
-import com.quavidex.magic.databinding.ActivitySplashBinding;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class ScreensTest {
     private static String openedAfterSplash(boolean agreed) {
         MMKV.defaultMMKV().encode("KEY_AGREE", agreed);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals("1.0.0", ((ActivitySplashBinding) splash.binding).versionText.getText().toString());
+        assertEquals("1.0.0", splash.binding.versionText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
@@ -54,7 +53,7 @@ public class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        ActivityPermissionBinding b = (ActivityPermissionBinding) activity.binding;
+        ActivityPermissionBinding b = activity.binding;
         Spanned text = (Spanned) b.tvContent.getText();
         text.getSpans(0, text.length(), PrivacyTextSpans.UserAgreementSpan.class)[0].onClick(b.tvContent);
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +72,7 @@ public class ScreensTest {
 
         MMKV.defaultMMKV().encode("KEY_AGREE", false);
         activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        ((ActivityPermissionBinding) activity.binding).tvDisagree.performClick();
+        activity.binding.tvDisagree.performClick();
         assertTrue(activity.isFinishing());
         assertFalse(MMKV.defaultMMKV().decodeBool("KEY_AGREE", false));
     }
@@ -110,14 +109,14 @@ public class ScreensTest {
         }
         Intent unknown = new Intent(help, HelpDetailActivity.class).putExtra("TITLE", "Other");
         HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, unknown).setup().get();
-        assertEquals("Other", ((ActivityHelpDetailBinding) detail.binding).tvTitle.getText().toString());
+        assertEquals("Other", detail.binding.tvTitle.getText().toString());
         for (View section : topics(detail)) {
             assertEquals(View.GONE, section.getVisibility());
         }
     }
 
     private static View[] topics(HelpDetailActivity activity) {
-        ActivityHelpDetailBinding b = (ActivityHelpDetailBinding) activity.binding;
+        ActivityHelpDetailBinding b = activity.binding;
         return new View[]{b.llTopic1, b.llTopic2, b.llTopic3, b.llTopic4, b.llTopic5, b.llTopic6};
     }
 }
